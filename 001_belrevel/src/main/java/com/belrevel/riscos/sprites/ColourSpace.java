@@ -1,0 +1,8 @@
+package com.belrevel.riscos.sprites;
+
+public enum ColourSpace {
+  RGB,
+  CMYK,
+  JPEG,
+  YUV
+}

@@ -1,0 +1,40 @@
+package com.belrevel.riscos.sprites.ui.swing;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+/**
+ * Shows the scale popup on a right-click or the platform's equivalent.
+ */
+final class PopupListener extends MouseAdapter {
+    private JPopupMenu menu2;
+    private SpriteListPanel panel2;
+    
+    public PopupListener(final SpriteListPanel panel2, final JPopupMenu menu) {
+        this.panel2 = panel2;
+        this.menu2 = menu;
+    }
+    
+    /**
+     * Checked on both press and release because platforms differ in which of the two events is the
+     * popup trigger.
+     */
+    private void showPopupIfTriggered(final MouseEvent evt) {
+        if (evt.isPopupTrigger()) {
+            menu2.show(SwingUtilities.getWindowAncestor(evt.getComponent()), evt.getX(), evt.getY());
+        }
+    }
+    
+    @Override
+    public final void mousePressed(final MouseEvent evt) {
+        showPopupIfTriggered(evt);
+    }
+    
+    @Override
+    public final void mouseReleased(final MouseEvent evt) {
+        showPopupIfTriggered(evt);
+    }
+}

@@ -1,0 +1,51 @@
+package com.belrevel.riscos.archives.ui.swing;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JDialog;
+
+import com.belrevel.common.swing.panel.ResourcePanel;
+import com.belrevel.common.swing.util.DialogUtils;
+
+/** <p>Action for showing ReadMe dialog.</p> 
+ */
+final class ReadMeAction extends AbstractAction {
+
+	/** internal use: application frame */
+	private ArchiveWindow window;
+	
+	/** <p>Constructor.</p>
+	 * 
+	 * @param window application frame
+	 * @param title action title
+	 */
+	ReadMeAction(ArchiveWindow window, String title) {
+		
+		super(title);
+		this.window = window;
+	}
+
+	/** <p>Show the ReadMe dialog.</p>
+	 * @param e event
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		
+		// Non-modal, so the ReadMe can stay open while the main window is in use.
+		JDialog aboutDialog = new JDialog(window.frame, false);
+		// Disposed on close; every invocation builds a fresh dialog and reloads the text.
+		aboutDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		aboutDialog.setTitle("Archive Reader ReadMe");
+		ResourcePanel rPanel = new ResourcePanel();
+		rPanel.loadResource("/ReadMe.txt");
+		aboutDialog.setContentPane(rPanel);
+		aboutDialog.pack();
+		// Adds 20 pixels of width and caps the height 10 below the frame's. A 600 pixel frame with
+		// a packed height of 900 gives 590.
+		aboutDialog.setSize(aboutDialog.getWidth() + 20,
+				Math.min(window.frame.getHeight() - 10, aboutDialog.getHeight()));
+		DialogUtils.centerOnOwner(aboutDialog, window.frame);
+		aboutDialog.setVisible(true);
+	}
+}

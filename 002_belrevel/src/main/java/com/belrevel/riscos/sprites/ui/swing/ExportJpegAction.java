@@ -1,0 +1,91 @@
+package com.belrevel.riscos.sprites.ui.swing;
+
+import com.belrevel.common.swing.file.chooser.FileDialogs;
+import com.belrevel.riscos.sprites.Sprite;
+import com.belrevel.riscos.sprites.SpriteConverter;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
+
+/**
+ * Action for exporting a sprite to a JPEG image file. 
+ */
+final class ExportJpegAction extends AbstractAction {
+    
+    /** Parent frame. */
+    private SpriteViewer viewer;
+    
+    /** Sprite cell to export. */
+    private final SpriteCell sprite;
+    
+    /**
+     * Constructs a sprite export action.
+     * 
+     * @param dialogOwner  parent frame
+     * @param actionName   action name
+     * @param exportSprite a single sprite cell
+     */
+    ExportJpegAction(
+            SpriteViewer dialogOwner, 
+            String actionName,
+            SpriteCell exportSprite) {
+        
+        super(actionName);
+        viewer = dialogOwner;
+        sprite = exportSprite;
+    }
+    
+    /* (non-Javadoc)
+     * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+     */
+    @Override
+    public final void actionPerformed(
+            final ActionEvent actionEvent) {
+        
+        // Convert the sprite's data to the desired image format
+        // at any stage we must fail gracefully
+        try {
+            // This is null only if the cell is not a SpriteCell; the action then silently does
+            // nothing.
+            Sprite s = SpriteViewer.getSpriteOf(sprite);
+            if (s == null) {
+                return;
+            }
+            // Show dialog to allow user to choose file to write to
+            JFileChooser fileDialog = FileDialogs.createFileChooser("jpeg_export");
+            fileDialog.setDialogTitle("Export as JPEG");
+            // Both extensions pass the filter, but the suggested name and the format key passed to
+            // convert both use "jpg".
+            fileDialog.setFileFilter(FileDialogs.createFileFilter(new String[] { ".jpeg", ".jpg"}, "JPEG format images"));
+            // The name is taken from the sprite, for example sprite "ship" gives "ship.jpg". It
+            // goes into lastDirectory when one is remembered; otherwise the bare name is left to
+            // the chooser.
+            File suggestedFile =  new File(s.getName() + ".jpg");  
+            if (viewer.lastDirectory != null) {
+                suggestedFile = new File(viewer.lastDirectory, suggestedFile.getName());
+            }
+            // The save dialog is parented to the cell, so it appears relative to the sprite that
+            // was clicked.
+            fileDialog.setSelectedFile(suggestedFile);
+            // Now show dialog and handle selection
+            if (fileDialog.showSaveDialog(sprite) == JFileChooser.APPROVE_OPTION) {
+
+                File toFile = fileDialog.getSelectedFile();
+                // This only takes effect when the chosen file already exists, see
+                // rememberDirectory.
+                viewer.rememberDirectory(toFile);
+                // A false result shows nothing; only success is reported.
+                if (SpriteConverter.convert(s, "jpg", toFile)) {
+                    viewer.showMessage("Conversion to JPEG successful, saved as " + toFile.getAbsolutePath());
+                }
+            }
+        } catch (final IOException ioe) {
+            // Only IOException is caught; other exceptions propagate to the event dispatch thread.
+            viewer.showError("Error exporting JPEG", ioe);
+        }
+    }
+}
