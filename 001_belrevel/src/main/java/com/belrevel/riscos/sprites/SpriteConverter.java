@@ -183,13 +183,14 @@ public class SpriteConverter {
                 fail("No Sprite found in Sprites file " + sprites);
             }
 
-            // The output path is checked, and created as a directory, for every command including
-            // list and info. An existing plain file at that path is an error.
+            // Without -sprite the output path is a directory: it is checked, and created, for every
+            // command including list and info. An existing plain file at that path is an error.
+            // With -sprite it names the file to write.
             File convertedDirectory = new File(convert);
-            if (convertedDirectory.exists() && convertedDirectory.isFile()) {
+            if (spriteToConvert == null && convertedDirectory.exists() && convertedDirectory.isFile()) {
                 fail("Specified output directory " + convert + " already exists as a file.");
             }
-            if (!convertedDirectory.exists()) {
+            if (spriteToConvert == null && !convertedDirectory.exists()) {
                 boolean created = convertedDirectory.mkdirs();
                 if (!created) {
                     fail("Could not create output directory " + convert + ".");

@@ -116,11 +116,11 @@ public class SpriteViewerFrame {
 	}
 	
 	/**
-	 * Takes effect only when the chosen file already exists as a regular file. Otherwise
-	 * lastDirectory keeps its previous value. Exports call this before writing.
+	 * Remembers the chosen file's directory whenever that directory exists, so exports, which call
+	 * this before writing, also remember it for a new file.
 	 */
 	final void rememberDirectory(File chosenFile) {
-		if (chosenFile != null && chosenFile.isFile() && chosenFile.getParentFile().isDirectory()) {
+		if (chosenFile != null && chosenFile.getParentFile().isDirectory()) {
 			lastDirectory = chosenFile.getParentFile();
 		}
 	}
