@@ -19,7 +19,7 @@ public final class SpriteFile implements Serializable {
     this(Files.readAllBytes(file.toPath()));
   }
 
-  private SpriteFile(byte[] bytes) {
+  public SpriteFile(byte[] bytes) {
     this.sprites = new ArrayList();
     this.reader = new ByteReader(bytes);
     this.reader.seek(-4);

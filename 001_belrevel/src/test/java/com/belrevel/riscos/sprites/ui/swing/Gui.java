@@ -32,9 +32,9 @@ import javax.swing.SwingUtilities;
  * Drives Swing windows from a test thread: everything that may open a modal dialog runs through
  * later(), and the test then waits for the dialog and closes it.
  */
-final class Gui {
+public final class Gui {
 
-    static <T> T onEdt(Callable<T> task) throws Exception {
+    public static <T> T onEdt(Callable<T> task) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
             try {
@@ -47,7 +47,7 @@ final class Gui {
     }
 
     /** Waits until the condition, checked on the event dispatch thread, holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
+    public static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !onEdt(condition); i++) {
             Thread.sleep(50);
         }
@@ -56,13 +56,13 @@ final class Gui {
         }
     }
 
-    static void later(Runnable task) {
+    public static void later(Runnable task) {
         SwingUtilities.invokeLater(task);
     }
 
     /** Waits for a showing window whose title starts with the given text. */
     @SuppressWarnings("unchecked")
-    static <T extends Window> T window(Class<T> type, String title) throws Exception {
+    public static <T extends Window> T window(Class<T> type, String title) throws Exception {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows()) {
                 String t = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof JDialog ? ((JDialog) w).getTitle() : null;
@@ -75,26 +75,26 @@ final class Gui {
         throw new AssertionError("no window " + title);
     }
 
-    static JDialog dialog(String title) throws Exception {
+    public static JDialog dialog(String title) throws Exception {
         return window(JDialog.class, title);
     }
 
     /** Text of the option pane in a dialog, which is then closed. */
-    static String closeMessage(String title) throws Exception {
+    public static String closeMessage(String title) throws Exception {
         JDialog dialog = dialog(title);
         String message = String.valueOf(find(dialog, JOptionPane.class).getMessage());
         close(dialog);
         return message;
     }
 
-    static void close(Window window) throws Exception {
+    public static void close(Window window) throws Exception {
         onEdt(() -> {
             window.dispose();
             return null;
         });
     }
 
-    static <T> List<T> findAll(Container root, Class<T> type) {
+    public static <T> List<T> findAll(Container root, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Component c : root.getComponents()) {
             if (type.isInstance(c)) {
@@ -107,7 +107,7 @@ final class Gui {
         return found;
     }
 
-    static <T> T find(Container root, Class<T> type) {
+    public static <T> T find(Container root, Class<T> type) {
         List<T> found = findAll(root, type);
         if (found.isEmpty()) {
             throw new AssertionError("no " + type.getSimpleName());
@@ -116,11 +116,11 @@ final class Gui {
     }
 
     /** Clicks, through later(), the item with the given text in a menu bar menu or a popup. */
-    static void click(Container menus, String text) {
+    public static void click(Container menus, String text) {
         later(() -> item(menus, text).doClick());
     }
 
-    static JMenuItem item(Container menus, String text) {
+    public static JMenuItem item(Container menus, String text) {
         List<JMenuItem> items = new ArrayList<>();
         if (menus instanceof JPopupMenu) {
             items.addAll(findAll(menus, JMenuItem.class));
@@ -138,18 +138,18 @@ final class Gui {
     }
 
     /** Sends a popup trigger press to the component and returns the popup that it shows. */
-    static JPopupMenu popup(Component c) throws Exception {
+    public static JPopupMenu popup(Component c) throws Exception {
         return onEdt(() -> {
             c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, true));
             return (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
         });
     }
 
-    static void doubleClick(Component c) {
+    public static void doubleClick(Component c) {
         later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)));
     }
 
-    static Object field(Object owner, String name) throws Exception {
+    public static Object field(Object owner, String name) throws Exception {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
@@ -163,7 +163,7 @@ final class Gui {
     }
 
     /** Drops a file list on the component's drop target, as a drag from a file manager does. */
-    static void drop(Component target, File file) {
+    public static void drop(Component target, File file) {
         Transferable files = new Transferable() {
             public DataFlavor[] getTransferDataFlavors() {
                 return new DataFlavor[] { DataFlavor.javaFileListFlavor };

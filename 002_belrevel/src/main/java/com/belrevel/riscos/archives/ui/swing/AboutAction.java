@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
-import com.belrevel.common.swing.util.DialogUtils;
+import com.belrevel.swing.SwingUtils;
 
 /** <p>Action for showing an About dialog.</p> 
  */
@@ -62,7 +62,7 @@ final class AboutAction extends AbstractAction {
 		JDialog aboutDialog = optPane.createDialog(window.frame, "About Archive Reader");
 		// Every mouse release inside the content pane opens the web page, not only a release on
 		// the link text.
-		DialogUtils.addLinkClickListener(aboutDialog.getContentPane(), new LinkClickListener(this));
+		SwingUtils.addMouseListenerRecursive(aboutDialog.getContentPane(), new LinkClickListener(this));
 		// createDialog returns a modal dialog, so this call blocks until it is closed.
 		aboutDialog.setVisible(true);
 	}

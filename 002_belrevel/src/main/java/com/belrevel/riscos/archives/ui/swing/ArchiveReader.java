@@ -2,7 +2,7 @@ package com.belrevel.riscos.archives.ui.swing;
 
 import javax.swing.SwingUtilities;
 
-import com.belrevel.common.swing.util.DialogUtils;
+import com.belrevel.swing.SwingUtils;
 
 /** <p>Main class for RISC OS Archive Reader. Handles program launch and
  * initialization.</p> 
@@ -17,7 +17,7 @@ public class ArchiveReader {
 		
 		// The look and feel is set before any Swing component exists, so every window created
 		// later uses it.
-		DialogUtils.initLookAndFeel();
+		SwingUtils.installLookAndFeel();
 		// The window is built on the event dispatch thread, not on the main thread.
 		SwingUtilities.invokeLater(new StartupTask(args));
 	}

@@ -99,7 +99,7 @@ public class ArchiveWindow {
 		rootArchive = new ArchiveNode("no archive");
 		rootArchive.setIcon(smallIcon);
 		ArchiveTreeModel model = new ArchiveTreeModel(rootArchive);
-		tree.setTreeModel(model);
+		tree.setModel(model);
 		tree.setDragEnabled(true);
 		tree.setTransferHandler(new FileDragHandler(this));
 		// The tree acts only as a drag source; its own drop target is switched off so
@@ -166,7 +166,7 @@ public class ArchiveWindow {
 				rootArchive.setZipFile(zip);
 				rootArchive.setIcon(smallIcon);
 				ArchiveTreeModel model = new ArchiveTreeModel(rootArchive);
-				tree.setTreeModel(model);
+				tree.setModel(model);
 				Enumeration<? extends ZipEntry> entries = zip.entries();
 				while (entries.hasMoreElements()) {
 					ZipEntry entry = entries.nextElement();
@@ -196,7 +196,7 @@ public class ArchiveWindow {
 				rootArchive.setArchiveFile(arc);
 				rootArchive.setIcon(smallIcon);
 				ArchiveTreeModel model = new ArchiveTreeModel(rootArchive);
-				tree.setTreeModel(model);
+				tree.setModel(model);
 				while (entries.hasMoreElements()) {
 					ArchiveEntry entry = entries.nextElement();
 					String archiveName = entry.getLocalFilename();

@@ -5,8 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.JDialog;
 
-import com.belrevel.common.swing.panel.ResourcePanel;
-import com.belrevel.common.swing.util.DialogUtils;
+import com.belrevel.swing.SwingUtils;
+import com.belrevel.text.TextViewerPanel;
 
 /** <p>Action for showing ReadMe dialog.</p> 
  */
@@ -37,7 +37,7 @@ final class ReadMeAction extends AbstractAction {
 		// Disposed on close; every invocation builds a fresh dialog and reloads the text.
 		aboutDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		aboutDialog.setTitle("Archive Reader ReadMe");
-		ResourcePanel rPanel = new ResourcePanel();
+		TextViewerPanel rPanel = new TextViewerPanel();
 		rPanel.loadResource("/ReadMe.txt");
 		aboutDialog.setContentPane(rPanel);
 		aboutDialog.pack();
@@ -45,7 +45,7 @@ final class ReadMeAction extends AbstractAction {
 		// a packed height of 900 gives 590.
 		aboutDialog.setSize(aboutDialog.getWidth() + 20,
 				Math.min(window.frame.getHeight() - 10, aboutDialog.getHeight()));
-		DialogUtils.centerOnOwner(aboutDialog, window.frame);
+		SwingUtils.centerOn(aboutDialog, window.frame);
 		aboutDialog.setVisible(true);
 	}
 }

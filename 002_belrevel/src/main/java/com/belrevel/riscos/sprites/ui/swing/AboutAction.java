@@ -1,6 +1,6 @@
 package com.belrevel.riscos.sprites.ui.swing;
 
-import com.belrevel.common.swing.util.DialogUtils;
+import com.belrevel.swing.SwingUtils;
 
 import java.awt.event.ActionEvent;
 
@@ -58,7 +58,7 @@ final class AboutAction extends AbstractAction {
         JDialog aboutDialog = aboutPanel.createDialog(viewer.frame,
                 "About Sprite Viewer");
         // Attach link listener
-        DialogUtils.attachMouseListener(aboutDialog.getContentPane(),
+        SwingUtils.addMouseListenerRecursive(aboutDialog.getContentPane(),
                 new AboutLinkListener(this));
         // Show dialog
         aboutDialog.setVisible(true);

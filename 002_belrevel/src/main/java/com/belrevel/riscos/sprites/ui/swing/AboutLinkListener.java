@@ -34,6 +34,6 @@ final class AboutLinkListener extends MouseAdapter {
         final String dest = "https://www.acme-tools.example/";
         // The event is not inspected, so a release of any button anywhere the listener is attached
         // opens this fixed address.
-        DialogUtils.openUrl(dest);
+        DialogUtils.openBrowser(dest);
     }
 }

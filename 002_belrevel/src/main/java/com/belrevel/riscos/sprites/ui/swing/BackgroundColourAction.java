@@ -51,7 +51,7 @@ final class BackgroundColourAction extends AbstractAction {
             // Before any file is loaded there is no canvas; the colour is still kept in
             // viewer.background and applied by loadSprites.
             if (viewer.spriteCanvas != null) {
-                viewer.spriteCanvas.setBackgroundColour(viewer.background);
+                viewer.spriteCanvas.setBackgroundColor(viewer.background);
             }
         }
         // When Cancel was pressed, simply do nothing;

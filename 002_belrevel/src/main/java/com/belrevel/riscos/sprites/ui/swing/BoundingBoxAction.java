@@ -40,7 +40,7 @@ final class BoundingBoxAction extends AbstractAction {
             // The preference is stored even without a canvas and is applied to the next loaded
             // file.
             if (viewer.spriteCanvas != null) {
-                viewer.spriteCanvas.setDrawBoundingBox(viewer.showBoundingBox);
+                viewer.spriteCanvas.setHighlighted(viewer.showBoundingBox);
             }
             // revalidate the frame
             viewer.frame.revalidate();

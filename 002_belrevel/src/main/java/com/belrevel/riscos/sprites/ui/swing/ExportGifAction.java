@@ -1,6 +1,6 @@
 package com.belrevel.riscos.sprites.ui.swing;
 
-import com.belrevel.common.swing.file.chooser.FileDialogs;
+import com.belrevel.scroll.chooser.FileDialogs;
 import com.belrevel.riscos.sprites.Sprite;
 import com.belrevel.riscos.sprites.SpriteConverter;
 
@@ -20,7 +20,7 @@ final class ExportGifAction extends AbstractAction {
     private SpriteViewer viewer;
     
     /** Sprite cell to export. */
-    private final SpriteCell sprite;
+    private final SpriteComponent sprite;
     
     /**
      * Constructs a sprite export action.
@@ -32,7 +32,7 @@ final class ExportGifAction extends AbstractAction {
     ExportGifAction(
             SpriteViewer dialogOwner, 
             String actionName,
-            SpriteCell exportSprite) {
+            SpriteComponent exportSprite) {
         
         super(actionName);
         viewer = dialogOwner;
@@ -49,16 +49,16 @@ final class ExportGifAction extends AbstractAction {
         // Convert the sprite's data to the desired image format
         // at any stage we must fail gracefully
         try {
-            // This is null only if the cell is not a SpriteCell; the action then silently does
+            // This is null only if the cell is not a SpriteComponent; the action then silently does
             // nothing.
             Sprite s = SpriteViewer.getSpriteOf(sprite);
             if (s == null) {
                 return;
             }
             // Show dialog to allow user to choose file to write to
-            JFileChooser fileDialog = FileDialogs.createFileChooser("gif_export");
+            JFileChooser fileDialog = FileDialogs.getChooser("gif_export");
             fileDialog.setDialogTitle("Export as GIF");
-            fileDialog.setFileFilter(FileDialogs.createFileFilter(".gif", "GIF format images"));
+            fileDialog.setFileFilter(FileDialogs.getFilter(".gif", "GIF format images"));
             // The name is taken from the sprite, for example sprite "ship" gives "ship.gif". It
             // goes into lastDirectory when one is remembered; otherwise the bare name is left to
             // the chooser.
@@ -77,7 +77,7 @@ final class ExportGifAction extends AbstractAction {
                 // rememberDirectory.
                 viewer.rememberDirectory(toFile);
                 // A false result from convert shows nothing; only success is reported.
-                if (SpriteConverter.convert(s, "gif", toFile)) {
+                if (SpriteConverter.writeImage(s, "gif", toFile)) {
                     viewer.showMessage("Conversion to GIF successful, saved as " + toFile.getAbsolutePath());
                 }
             }

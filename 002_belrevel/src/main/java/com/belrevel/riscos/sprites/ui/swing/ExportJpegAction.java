@@ -1,6 +1,6 @@
 package com.belrevel.riscos.sprites.ui.swing;
 
-import com.belrevel.common.swing.file.chooser.FileDialogs;
+import com.belrevel.scroll.chooser.FileDialogs;
 import com.belrevel.riscos.sprites.Sprite;
 import com.belrevel.riscos.sprites.SpriteConverter;
 
@@ -20,7 +20,7 @@ final class ExportJpegAction extends AbstractAction {
     private SpriteViewer viewer;
     
     /** Sprite cell to export. */
-    private final SpriteCell sprite;
+    private final SpriteComponent sprite;
     
     /**
      * Constructs a sprite export action.
@@ -32,7 +32,7 @@ final class ExportJpegAction extends AbstractAction {
     ExportJpegAction(
             SpriteViewer dialogOwner, 
             String actionName,
-            SpriteCell exportSprite) {
+            SpriteComponent exportSprite) {
         
         super(actionName);
         viewer = dialogOwner;
@@ -49,18 +49,18 @@ final class ExportJpegAction extends AbstractAction {
         // Convert the sprite's data to the desired image format
         // at any stage we must fail gracefully
         try {
-            // This is null only if the cell is not a SpriteCell; the action then silently does
+            // This is null only if the cell is not a SpriteComponent; the action then silently does
             // nothing.
             Sprite s = SpriteViewer.getSpriteOf(sprite);
             if (s == null) {
                 return;
             }
             // Show dialog to allow user to choose file to write to
-            JFileChooser fileDialog = FileDialogs.createFileChooser("jpeg_export");
+            JFileChooser fileDialog = FileDialogs.getChooser("jpeg_export");
             fileDialog.setDialogTitle("Export as JPEG");
             // Both extensions pass the filter, but the suggested name and the format key passed to
             // convert both use "jpg".
-            fileDialog.setFileFilter(FileDialogs.createFileFilter(new String[] { ".jpeg", ".jpg"}, "JPEG format images"));
+            fileDialog.setFileFilter(FileDialogs.getFilter(new String[] { ".jpeg", ".jpg"}, "JPEG format images"));
             // The name is taken from the sprite, for example sprite "ship" gives "ship.jpg". It
             // goes into lastDirectory when one is remembered; otherwise the bare name is left to
             // the chooser.
@@ -79,7 +79,7 @@ final class ExportJpegAction extends AbstractAction {
                 // rememberDirectory.
                 viewer.rememberDirectory(toFile);
                 // A false result shows nothing; only success is reported.
-                if (SpriteConverter.convert(s, "jpg", toFile)) {
+                if (SpriteConverter.writeImage(s, "jpg", toFile)) {
                     viewer.showMessage("Conversion to JPEG successful, saved as " + toFile.getAbsolutePath());
                 }
             }

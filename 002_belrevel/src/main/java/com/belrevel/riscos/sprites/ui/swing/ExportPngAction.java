@@ -1,6 +1,6 @@
 package com.belrevel.riscos.sprites.ui.swing;
 
-import com.belrevel.common.swing.file.chooser.FileDialogs;
+import com.belrevel.scroll.chooser.FileDialogs;
 import com.belrevel.riscos.sprites.Sprite;
 import com.belrevel.riscos.sprites.SpriteConverter;
 
@@ -20,7 +20,7 @@ final class ExportPngAction extends AbstractAction {
     private SpriteViewer viewer;
     
     /** Sprite cell to export. */
-    private final SpriteCell sprite;
+    private final SpriteComponent sprite;
     
     /**
      * Constructs a sprite export action.
@@ -32,7 +32,7 @@ final class ExportPngAction extends AbstractAction {
     ExportPngAction(
             SpriteViewer dialogOwner, 
             String actionName,
-            SpriteCell exportSprite) {
+            SpriteComponent exportSprite) {
         
         super(actionName);
         viewer = dialogOwner;
@@ -49,16 +49,16 @@ final class ExportPngAction extends AbstractAction {
         // Convert the sprite's data to the desired image format
         // at any stage we must fail gracefully
         try {
-            // This is null only if the cell is not a SpriteCell; the action then silently does
+            // This is null only if the cell is not a SpriteComponent; the action then silently does
             // nothing.
             Sprite s = SpriteViewer.getSpriteOf(sprite);
             if (s == null) {
                 return;
             }
             // Show dialog to allow user to choose file to write to
-            JFileChooser fileDialog = FileDialogs.createFileChooser("png_export");
+            JFileChooser fileDialog = FileDialogs.getChooser("png_export");
             fileDialog.setDialogTitle("Export as PNG");
-            fileDialog.setFileFilter(FileDialogs.createFileFilter(".png", "PNG format images"));
+            fileDialog.setFileFilter(FileDialogs.getFilter(".png", "PNG format images"));
             // The name is taken from the sprite, for example sprite "ship" gives "ship.png". It
             // goes into lastDirectory when one is remembered; otherwise the bare name is left to
             // the chooser.
@@ -77,7 +77,7 @@ final class ExportPngAction extends AbstractAction {
                 // rememberDirectory.
                 viewer.rememberDirectory(toFile);
                 // A false result from convert shows nothing; only success is reported.
-                if (SpriteConverter.convert(s, "png", toFile)) {
+                if (SpriteConverter.writeImage(s, "png", toFile)) {
                     viewer.showMessage("Conversion to PNG successful, saved as " + toFile.getAbsolutePath());
                 }
             }

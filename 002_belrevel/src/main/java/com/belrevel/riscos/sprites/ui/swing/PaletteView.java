@@ -1,6 +1,6 @@
 package com.belrevel.riscos.sprites.ui.swing;
 
-import com.belrevel.riscos.sprites.PaletteSource;
+import com.belrevel.riscos.sprites.Palette;
 
 import java.awt.Color;
 import java.awt.GridLayout;
@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 public final class PaletteView extends JPanel {
 
     /* The map to show the colours of its palette. */
-    private PaletteSource source;
+    private Palette source;
     
     /**
      * Creates a PaletteView. Builds the visual structure
@@ -24,7 +24,7 @@ public final class PaletteView extends JPanel {
      * @param mapSource the source of the palette to show
      */
     public PaletteView(
-            final PaletteSource mapSource) {
+            final Palette mapSource) {
 
         source = mapSource;
         // The swatches are built once here, so later changes to the source's palette are not
@@ -38,7 +38,7 @@ public final class PaletteView extends JPanel {
      */
     private void buildSwatches() {
         // Fetch Palette
-        List l = source.getPalette();
+        List l = source.getColors();
         // Get size of square field (well, close to square)
         int w = (int)Math.sqrt(l.size());
         // Alter palette layout
@@ -48,7 +48,7 @@ public final class PaletteView extends JPanel {
             // The grid has floor(sqrt(n)) rows, and GridLayout derives the columns from the count.
             // For example, 256 colours give 16 x 16 and 20 colours give 4 rows of 5. Each swatch
             // is labelled with its palette index.
-            PaletteSwatch ps = new PaletteSwatch((Color)l.get(i), String.valueOf(i)); 
+            ColorSwatch ps = new ColorSwatch((Color)l.get(i), String.valueOf(i)); 
             add(ps);
         }
         // Update view of palette panel

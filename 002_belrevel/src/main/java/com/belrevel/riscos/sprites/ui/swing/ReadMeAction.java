@@ -1,7 +1,7 @@
 package com.belrevel.riscos.sprites.ui.swing;
 
-import com.belrevel.common.swing.text.ResourcePanel;
-import com.belrevel.common.swing.util.DialogUtils;
+import com.belrevel.swing.SwingUtils;
+import com.belrevel.text.TextViewerPanel;
 
 import java.awt.event.ActionEvent;
 
@@ -41,7 +41,7 @@ final class ReadMeAction extends AbstractAction {
         readMeDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         readMeDialog.setTitle("Sprite Viewer - ReadMe");
         // Display ReadMe content
-        final ResourcePanel readMePanel = new ResourcePanel();
+        final TextViewerPanel readMePanel = new TextViewerPanel();
         readMePanel.loadResource("/ReadMe.txt");
         readMeDialog.setContentPane(readMePanel);
         readMeDialog.pack();
@@ -50,7 +50,7 @@ final class ReadMeAction extends AbstractAction {
         readMeDialog.setSize(readMeDialog.getWidth(), 
                 Math.min(viewer.frame.getHeight() - 10, readMeDialog.getHeight()));
         // Position new dialog relative to main window
-        DialogUtils.positionDialog(readMeDialog, viewer.frame);
+        SwingUtils.centerOn(readMeDialog, viewer.frame);
         // The dialog is shown only after sizing and positioning, so it does not jump on screen.
         readMeDialog.setVisible(true);
     }

@@ -1,5 +1,6 @@
 package com.belrevel.riscos.sprites.ui.swing;
 
+import com.belrevel.common.swing.event.PopupMenuMouseListener;
 import com.belrevel.riscos.sprites.Sprite;
 import com.belrevel.riscos.sprites.SpriteFile;
 
@@ -56,7 +57,7 @@ public class SpriteViewer {
   /**
    * The canvas for displaying sprites.
    */
-  SpriteCanvas            spriteCanvas;
+  SpriteListPanel         spriteCanvas;
 
   /**
    * Whether to draw the bounding box - this is remembered for later reused
@@ -148,8 +149,8 @@ public class SpriteViewer {
    */
   static Sprite getSpriteOf(Component component) {
     // instanceof is false for null, so a null component also yields null.
-    if (component instanceof SpriteCell) {
-      return ((SpriteCell) component).getSprite();
+    if (component instanceof SpriteComponent) {
+      return ((SpriteComponent) component).getSprite();
     }
     return null;
   }
@@ -189,13 +190,13 @@ public class SpriteViewer {
     // Create the SpriteFile
     final SpriteFile sf = new SpriteFile(file);
     // Create SpriteCanvas
-    spriteCanvas = new SpriteCanvas(sf, new Dimension(200, 200));
+    spriteCanvas = new SpriteListPanel(sf, new Dimension(200, 200));
     // Apply drawing bounding box preference
-    spriteCanvas.setDrawBoundingBox(showBoundingBox);
+    spriteCanvas.setHighlighted(showBoundingBox);
     // Modify the frame's title
     frame.setTitle("Sprite Viewer - " + file.getAbsolutePath());
     // Apply background colour
-    spriteCanvas.setBackgroundColour(background);
+    spriteCanvas.setBackgroundColor(background);
     // Now create the scrollable pane and put it into the content panel
     final JScrollPane outerPane = new JScrollPane(spriteCanvas);
     // The old scroll pane and canvas are dropped so that only one file is shown. validate is
@@ -211,10 +212,10 @@ public class SpriteViewer {
 
     // add mouse listener with popup menu to each sprite cell
     // to enable export of the sprite as an image file
-    for (int i = 0; i < spriteCanvas.getCellCount(); i++) {
+    for (int i = 0; i < spriteCanvas.getSpriteCount(); i++) {
       // Every cell gets its own popup and its own export actions bound to that cell, so an export
       // always writes the cell that was right-clicked.
-      final SpriteCell currentCell = spriteCanvas.getCell(i);
+      final SpriteComponent currentCell = spriteCanvas.getSpriteView(i);
       final JPopupMenu menu = new JPopupMenu("Export");
       final ExportPngAction pngItem = new ExportPngAction(this, "Export as PNG...", currentCell);
       final ExportJpegAction jpegItem = new ExportJpegAction(this, "Export as JPEG...", currentCell);
@@ -224,7 +225,7 @@ public class SpriteViewer {
       menu.add(jpegItem);
       menu.add(bmpItem);
       menu.add(gifItem);
-      currentCell.addMouseListener(new ExportPopupListener(this, menu));
+      currentCell.addMouseListener(new PopupMenuMouseListener(menu));
     }
   }
 

@@ -1,6 +1,6 @@
 package com.belrevel.riscos.sprites.ui.swing;
 
-import com.belrevel.common.swing.util.DialogUtils;
+import com.belrevel.swing.SwingUtils;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ final class ViewerLauncher implements Runnable {
   @Override
   public final void run() {
     // DialogUtils is initialised before any Swing component is created.
-    DialogUtils.initialize();
+    SwingUtils.installLookAndFeel();
     // Create the viewer
     final SpriteViewer vw = new SpriteViewer();
     // With a null file the viewer opens empty; load errors are shown as dialogs over the already
