@@ -1,5 +1,6 @@
 package com.belrevel.riscos.sprites.ui.swing;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -12,6 +13,7 @@ import java.awt.dnd.DropTargetContext;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -20,13 +22,20 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+
+import com.belrevel.scroll.chooser.FileDialogs;
 
 /**
  * Drives Swing windows from a test thread: everything that may open a modal dialog runs through
@@ -145,6 +154,54 @@ public final class Gui {
         });
     }
 
+    /** Picks a colour in the frame's View > Background colour... dialog. */
+    public static void chooseBackground(JFrame frame, Color colour) throws Exception {
+        click(frame.getJMenuBar(), "Background colour...");
+        JDialog chooser = dialog("Choose background colour");
+        onEdt(() -> {
+            find(chooser, JColorChooser.class).setColor(colour);
+            for (JButton button : findAll(chooser, JButton.class)) {
+                if ("OK".equals(button.getText())) {
+                    button.doClick();
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Exports a sprite cell through its popup into the target file, driving the chooser that
+     * FileDialogs caches under that name, and returns the file that the chooser suggested.
+     */
+    public static File export(Component cell, String format, String chooserName, File target) throws Exception {
+        click(popup(cell), "Export as " + format + "...");
+        dialog("Export as " + format);
+        JFileChooser chooser = FileDialogs.getChooser(chooserName);
+        File suggested = onEdt(() -> {
+            File s = chooser.getSelectedFile();
+            chooser.setSelectedFile(target);
+            chooser.approveSelection();
+            return s;
+        });
+        String message = closeMessage("Message");
+        if (!message.startsWith("Conversion to " + format + " successful")) {
+            throw new AssertionError(message);
+        }
+        return suggested;
+    }
+
+    /** Whether a label in the container has a listener of the type. */
+    public static boolean labelListens(Container container, Class<?> type) {
+        for (JLabel label : findAll(container, JLabel.class)) {
+            for (MouseListener listener : label.getMouseListeners()) {
+                if (type.isInstance(listener)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static void doubleClick(Component c) {
         later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)));
     }
@@ -191,11 +248,6 @@ public final class Gui {
             }
 
             @Override
-            public List<DataFlavor> getCurrentDataFlavorsAsList() {
-                return Arrays.asList(getCurrentDataFlavors());
-            }
-
-            @Override
             public boolean isDataFlavorSupported(DataFlavor flavor) {
                 return files.isDataFlavorSupported(flavor);
             }
@@ -218,11 +270,6 @@ public final class Gui {
             @Override
             public DataFlavor[] getCurrentDataFlavors() {
                 return files.getTransferDataFlavors();
-            }
-
-            @Override
-            public List<DataFlavor> getCurrentDataFlavorsAsList() {
-                return Arrays.asList(getCurrentDataFlavors());
             }
 
             @Override

@@ -6,18 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Window;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.JButton;
-import javax.swing.JColorChooser;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
 
@@ -29,7 +24,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 import com.belrevel.riscos.sprites.SpriteBytes;
-import com.belrevel.scroll.chooser.FileDialogs;
 
 public class SpriteViewerFrameTest {
 
@@ -113,15 +107,8 @@ public class SpriteViewerFrameTest {
     @Test
     public void backgroundColourAndBoundingBoxReachEveryPreviewAndTheNextFile() throws Exception {
         open(sprites);
-        Gui.click(viewer.frame.getJMenuBar(), "Background colour...");
-        JDialog chooser = Gui.dialog("Choose background colour");
+        Gui.chooseBackground(viewer.frame, Color.RED);
         Gui.onEdt(() -> {
-            Gui.find(chooser, JColorChooser.class).setColor(Color.RED);
-            for (JButton button : Gui.findAll(chooser, JButton.class)) {
-                if ("OK".equals(button.getText())) {
-                    button.doClick();
-                }
-            }
             Gui.item(viewer.frame.getJMenuBar(), "Draw bounding box").doClick();
             return null;
         });
@@ -141,21 +128,10 @@ public class SpriteViewerFrameTest {
                 { "BMP", "bmp_export", "ship.bmp" }, { "GIF", "gif_export", "ship.gif" } };
         File previous = null;
         for (String[] export : exports) {
-            JPopupMenu popup = Gui.popup(viewer.spriteView.getSpriteView(0));
-            Gui.click(popup, "Export as " + export[0] + "...");
-            Gui.dialog("Export as " + export[0]);
-            JFileChooser chooser = FileDialogs.getChooser(export[1]);
             File target = new File(temp.newFolder(export[1]), export[2]);
-            File suggested = Gui.onEdt(() -> {
-                File s = chooser.getSelectedFile();
-                chooser.setSelectedFile(target);
-                chooser.approveSelection();
-                return s;
-            });
+            File suggested = Gui.export(viewer.spriteView.getSpriteView(0), export[0], export[1], target);
             // The suggestion goes into the directory that the previous export remembered.
             assertEquals(new File(previous, export[2]).getPath(), suggested.getPath());
-            String message = Gui.closeMessage("Message");
-            assertTrue(message, message.startsWith("Conversion to " + export[0] + " successful"));
             assertEquals(8, ImageIO.read(target).getWidth());
             assertEquals(target.getParentFile(), viewer.lastDirectory);
             previous = target.getParentFile();
@@ -196,13 +172,7 @@ public class SpriteViewerFrameTest {
         assertTrue(text, text.startsWith("Sprite Viewer and SpriteConverter"));
         Gui.click(viewer.frame.getJMenuBar(), "About...");
         JDialog about = Gui.dialog("About Sprite Viewer");
-        boolean linked = false;
-        for (JLabel label : Gui.findAll(about, JLabel.class)) {
-            for (MouseListener listener : label.getMouseListeners()) {
-                linked |= listener instanceof BrowseUrlListener;
-            }
-        }
-        assertTrue(linked);
+        assertTrue(Gui.labelListens(about, BrowseUrlListener.class));
         assertTrue(Gui.closeMessage("About Sprite Viewer").contains("<h1 align=center>Sprite Viewer</h1>"));
     }
 }

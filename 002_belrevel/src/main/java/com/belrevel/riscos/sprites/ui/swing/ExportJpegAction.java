@@ -75,8 +75,7 @@ final class ExportJpegAction extends AbstractAction {
             if (fileDialog.showSaveDialog(sprite) == JFileChooser.APPROVE_OPTION) {
 
                 File toFile = fileDialog.getSelectedFile();
-                // This only takes effect when the chosen file already exists, see
-                // rememberDirectory.
+                // Remembered before writing, so the next export is suggested in this directory.
                 viewer.rememberDirectory(toFile);
                 // A false result shows nothing; only success is reported.
                 if (SpriteConverter.writeImage(s, "jpg", toFile)) {

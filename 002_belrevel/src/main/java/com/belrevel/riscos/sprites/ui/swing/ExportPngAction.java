@@ -73,8 +73,7 @@ final class ExportPngAction extends AbstractAction {
             if (fileDialog.showSaveDialog(sprite) == JFileChooser.APPROVE_OPTION) {
 
                 File toFile = fileDialog.getSelectedFile();
-                // This only takes effect when the chosen file already exists, see
-                // rememberDirectory.
+                // Remembered before writing, so the next export is suggested in this directory.
                 viewer.rememberDirectory(toFile);
                 // A false result from convert shows nothing; only success is reported.
                 if (SpriteConverter.writeImage(s, "png", toFile)) {

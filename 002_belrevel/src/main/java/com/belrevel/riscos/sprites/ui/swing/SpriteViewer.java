@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Main UI of the Sprite Viewer application, a Java/Swing based GUI tool to
@@ -74,6 +75,16 @@ public class SpriteViewer {
    * The large application icon - for about dialog
    */
   ImageIcon               largeIcon;
+
+  /**
+   * Starts the Sprite Viewer on the event dispatch thread, with the file given as the only
+   * argument loaded.
+   *
+   * @param args command line arguments
+   */
+  public static void main(final String[] args) {
+    SwingUtilities.invokeLater(new ViewerLauncher(args != null && args.length == 1 ? new File(args[0]) : null));
+  }
 
   /**
    * Creates the sprite viewer UI.
@@ -156,14 +167,13 @@ public class SpriteViewer {
   }
 
   /**
-   * Remember the directory of a sprite file.
+   * Remember the directory of a chosen file whenever that directory exists, also for an export
+   * target that does not exist yet.
    *
-   * @param selectedFile a sprite file
+   * @param selectedFile a chosen file
    */
   void rememberDirectory(File selectedFile) {
-    // Only a file that already exists as a regular file updates lastDirectory; a new export target
-    // that does not exist yet leaves the remembered directory unchanged.
-    if (selectedFile != null && selectedFile.isFile() && selectedFile.getParentFile().isDirectory()) {
+    if (selectedFile != null && selectedFile.getParentFile().isDirectory()) {
       lastDirectory = selectedFile.getParentFile();
     }
   }

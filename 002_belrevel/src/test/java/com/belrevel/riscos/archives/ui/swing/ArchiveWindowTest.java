@@ -13,7 +13,6 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -24,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextPane;
 import javax.swing.JViewport;
 import javax.swing.TransferHandler;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import org.junit.After;
@@ -85,8 +85,7 @@ public class ArchiveWindowTest {
 
     private void select(ArchiveNode node) throws Exception {
         Gui.onEdt(() -> {
-            window.tree.setSelectionPath(new TreePath(((javax.swing.tree.DefaultTreeModel) window.tree.getModel())
-                    .getPathToRoot(node)));
+            window.tree.setSelectionPath(new TreePath(((DefaultTreeModel) window.tree.getModel()).getPathToRoot(node)));
             return null;
         });
     }
@@ -258,13 +257,7 @@ public class ArchiveWindowTest {
         assertTrue(text, text.startsWith("Archive Reader and Sprite Viewer"));
         Gui.click(window.frame.getJMenuBar(), "About...");
         JDialog about = Gui.dialog("About Archive Reader");
-        boolean linked = false;
-        for (JLabel label : Gui.findAll(about, JLabel.class)) {
-            for (MouseListener listener : label.getMouseListeners()) {
-                linked |= listener instanceof LinkClickListener;
-            }
-        }
-        assertTrue(linked);
+        assertTrue(Gui.labelListens(about, LinkClickListener.class));
         assertTrue(Gui.closeMessage("About Archive Reader").contains("Version 0.2.0"));
     }
 
