@@ -103,6 +103,13 @@ public final class Gui {
         });
     }
 
+    /** Disposes every window, to end a test. */
+    public static void closeAll() throws Exception {
+        for (Window w : Window.getWindows()) {
+            close(w);
+        }
+    }
+
     public static <T> List<T> findAll(Container root, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Component c : root.getComponents()) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -48,9 +47,7 @@ public class SpriteViewerFrameTest {
 
     @After
     public void closeWindows() throws Exception {
-        for (Window w : Window.getWindows()) {
-            Gui.close(w);
-        }
+        Gui.closeAll();
     }
 
     /** The viewer as AppStarter makes it, with the file loaded. */

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
@@ -49,9 +48,7 @@ public class ArchiveWindowTest {
 
     @After
     public void closeWindows() throws Exception {
-        for (Window w : Window.getWindows()) {
-            Gui.close(w);
-        }
+        Gui.closeAll();
     }
 
     /** A ZIP with RISC OS attributes: Docs/Letter (FFF), Docs/Sub/Pic (FF9) and !App/!Run (FEB). */

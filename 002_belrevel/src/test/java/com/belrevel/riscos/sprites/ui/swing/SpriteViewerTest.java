@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Window;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -47,9 +46,7 @@ public class SpriteViewerTest {
 
     @After
     public void closeWindows() throws Exception {
-        for (Window w : Window.getWindows()) {
-            Gui.close(w);
-        }
+        Gui.closeAll();
     }
 
     /** The viewer as ViewerLauncher makes it, with the file loaded. */
