@@ -74,7 +74,7 @@ final class ExportBmpAction extends AbstractAction {
                 File toFile = fileDialog.getSelectedFile();
                 // Remembered before writing, so the next export is suggested in this directory.
                 viewer.rememberDirectory(toFile);
-                // A false result from convert shows nothing; only success is reported.
+                // A false result from writeImage shows nothing; only success is reported.
                 if (SpriteConverter.writeImage(s, "bmp", toFile)) {
                     viewer.showMessage("Conversion to BMP successful, saved as " + toFile.getAbsolutePath());
                 }

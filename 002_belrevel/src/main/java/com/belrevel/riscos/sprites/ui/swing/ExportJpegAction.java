@@ -59,7 +59,7 @@ final class ExportJpegAction extends AbstractAction {
             JFileChooser fileDialog = FileDialogs.getChooser("jpeg_export");
             fileDialog.setDialogTitle("Export as JPEG");
             // Both extensions pass the filter, but the suggested name and the format key passed to
-            // convert both use "jpg".
+            // writeImage both use "jpg".
             fileDialog.setFileFilter(FileDialogs.getFilter(new String[] { ".jpeg", ".jpg"}, "JPEG format images"));
             // The name is taken from the sprite, for example sprite "ship" gives "ship.jpg". It
             // goes into lastDirectory when one is remembered; otherwise the bare name is left to

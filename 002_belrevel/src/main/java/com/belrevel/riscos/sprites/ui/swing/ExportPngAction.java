@@ -75,7 +75,7 @@ final class ExportPngAction extends AbstractAction {
                 File toFile = fileDialog.getSelectedFile();
                 // Remembered before writing, so the next export is suggested in this directory.
                 viewer.rememberDirectory(toFile);
-                // A false result from convert shows nothing; only success is reported.
+                // A false result from writeImage shows nothing; only success is reported.
                 if (SpriteConverter.writeImage(s, "png", toFile)) {
                     viewer.showMessage("Conversion to PNG successful, saved as " + toFile.getAbsolutePath());
                 }

@@ -154,9 +154,9 @@ public class SpriteViewer {
    * Obtain the sprite model of a given cell.
    *
    * @param component
-   *            an instance of SpriteCell
+   *            an instance of SpriteComponent
    * @return the Sprite instance, or null in case the given component is not a
-   *         SpriteCell
+   *         SpriteComponent
    */
   static Sprite getSpriteOf(Component component) {
     // instanceof is false for null, so a null component also yields null.
@@ -199,7 +199,7 @@ public class SpriteViewer {
   private void loadSprites(final File file) throws IOException {
     // Create the SpriteFile
     final SpriteFile sf = new SpriteFile(file);
-    // Create SpriteCanvas
+    // Create SpriteListPanel
     spriteCanvas = new SpriteListPanel(sf, new Dimension(200, 200));
     // Apply drawing bounding box preference
     spriteCanvas.setHighlighted(showBoundingBox);

@@ -28,7 +28,7 @@ final class ViewerLauncher implements Runnable {
    */
   @Override
   public final void run() {
-    // DialogUtils is initialised before any Swing component is created.
+    // SwingUtils is initialised before any Swing component is created.
     SwingUtils.installLookAndFeel();
     // Create the viewer
     final SpriteViewer vw = new SpriteViewer();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.datatransfer.Clipboard;
@@ -232,17 +233,23 @@ public class ArchiveWindowTest {
                 node = (ArchiveNode) node.getChildAt(Integer.parseInt(i));
             }
             ArchiveNode n = node;
-            JLabel label = Gui.onEdt(() -> (JLabel) renderer.getTreeCellRendererComponent(window.tree, n, false, false,
-                    n.isLeaf(), 1, false));
-            assertSame(e[1], sprites.getSprite(e[1]), label.getIcon());
-            assertEquals(n.getName(), label.getText());
-            assertEquals(n.describe(), label.getToolTipText());
+            Object[] cell = Gui.onEdt(() -> read(renderer.getTreeCellRendererComponent(window.tree, n, false, false,
+                    n.isLeaf(), 1, false)));
+            assertSame(e[1], sprites.getSprite(e[1]), cell[0]);
+            assertEquals(n.getName(), cell[1]);
+            assertEquals(n.describe(), cell[2]);
         }
         assertNull(sprites.getSprite("abc"));
-        JLabel rootLabel = Gui.onEdt(() -> (JLabel) renderer.getTreeCellRendererComponent(window.tree, root(), false,
-                true, false, 0, false));
-        assertSame(root().getIcon(), rootLabel.getIcon());
-        assertEquals("ZIP file, 4 entries", rootLabel.getToolTipText());
+        Object[] rootCell = Gui.onEdt(() -> read(renderer.getTreeCellRendererComponent(window.tree, root(), false,
+                true, false, 0, false)));
+        assertSame(root().getIcon(), rootCell[0]);
+        assertEquals("ZIP file, 4 entries", rootCell[2]);
+    }
+
+    /** Icon, text and tooltip of a rendered cell, read before the tree paints another row into it. */
+    private static Object[] read(Component cell) {
+        JLabel label = (JLabel) cell;
+        return new Object[] { label.getIcon(), label.getText(), label.getToolTipText() };
     }
 
     @Test
