@@ -74,7 +74,7 @@ public final class ByteReader implements Serializable {
     public final String readName(int offset, int numChars) {
         StringBuilder sb = new StringBuilder();
         char c;
-        for (int i = 0; (i < 12 && (c = (char) readUnsignedByte(i + 4)) >= 32); i++) {
+        for (int i = 0; (i < numChars && (c = (char) readUnsignedByte(offset + i)) >= 32); i++) {
             sb.append(c);
         }
         return sb.toString();

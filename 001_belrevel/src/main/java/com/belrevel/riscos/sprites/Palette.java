@@ -104,16 +104,16 @@ public final class Palette implements Serializable {
         int g = color.getGreen();
         int b = color.getBlue();
         if ((i & 0x10) > 0) {
-          r += 128;
+          r |= 128;
         }
         if ((i & 0x80) > 0) {
-          b += 128;
+          b |= 128;
         }
         if ((i & 0x20) > 0) {
-          g += 64;
+          g |= 64;
         }
         if ((i & 0x40) > 0) {
-          g += 128;
+          g |= 128;
         }
         newColors.add(new Color(r, g, b));
       }
@@ -124,10 +124,10 @@ public final class Palette implements Serializable {
         int g = color.getGreen();
         int b = color.getBlue();
         if ((i & 0x80) > 0) {
-          b += 128;
+          b |= 128;
         }
         if ((i & 0x40) > 0) {
-          g += 128;
+          g |= 128;
         }
         newColors.add(new Color(r, g, b));
       }

@@ -315,11 +315,11 @@ public final class Sprite implements Serializable {
             int K = (pixel >>> 24);
 
             C += K;
-            C &= 255;
+            C = Math.min(C, 255);
             M += K;
-            M &= 255;
+            M = Math.min(M, 255);
             Y += K;
-            Y &= 255;
+            Y = Math.min(Y, 255);
 
             return new Color(255 - C, 255 - M, 255 - Y);
         } else {

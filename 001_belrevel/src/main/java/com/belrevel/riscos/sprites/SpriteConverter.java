@@ -172,6 +172,9 @@ public class SpriteConverter {
             if (sprites == null) {
                 fail("No Sprites file specified.");
             }
+            if ("convert".equals(command) && format == null) {
+                fail("No conversion format specified.");
+            }
             File spritesFile = new File(sprites);
             if (!spritesFile.exists() || !spritesFile.isFile() || !spritesFile.canRead()) {
                 fail("Cannot access specified Sprites file " + sprites);
@@ -183,14 +186,17 @@ public class SpriteConverter {
                 fail("No Sprite found in Sprites file " + sprites);
             }
 
-            // Without -sprite the output path is a directory: it is checked, and created, for every
-            // command including list and info. An existing plain file at that path is an error.
-            // With -sprite it names the file to write.
+            // The output directory is checked, and created, for every command including list and
+            // info. An existing plain file at that path is an error. With -sprite the output path
+            // names the file to write, and its parent is the directory.
             File convertedDirectory = new File(convert);
-            if (spriteToConvert == null && convertedDirectory.exists() && convertedDirectory.isFile()) {
+            if (spriteToConvert != null) {
+                convertedDirectory = convertedDirectory.getAbsoluteFile().getParentFile();
+            }
+            if (convertedDirectory.exists() && convertedDirectory.isFile()) {
                 fail("Specified output directory " + convert + " already exists as a file.");
             }
-            if (spriteToConvert == null && !convertedDirectory.exists()) {
+            if (!convertedDirectory.exists()) {
                 boolean created = convertedDirectory.mkdirs();
                 if (!created) {
                     fail("Could not create output directory " + convert + ".");
@@ -228,7 +234,8 @@ public class SpriteConverter {
         } catch (Exception ex) {
             // The stack trace goes to standard output, together with the usage text.
             ex.printStackTrace(System.out);
-            String message = ex.getMessage();
+            // An exception without a message still fails, since fail(null) means help.
+            String message = ex.getMessage() == null ? ex.toString() : ex.getMessage();
             fail(message);
             System.exit(1);
         }

@@ -80,11 +80,11 @@ public class SpriteConverterTest {
     @Test
     public void convertWritesOneSpriteToTheFileNamedAgainAndAgain() throws Exception {
         for (int i = 0; i < 2; i++) {
-            assertEquals(output, 0, run("-sprite", "ship", "-output", "ship.png", "-format", "png", "convert",
+            assertEquals(output, 0, run("-sprite", "ship", "-output", "png/ship.png", "-format", "png", "convert",
                     sprites.getPath()));
-            assertTrue(output, output.contains("Sprite ship converted to png, saved as ship.png"));
+            assertTrue(output, output.contains("Sprite ship converted to png, saved as png/ship.png"));
         }
-        assertEquals(2, ImageIO.read(new File(temp.getRoot(), "ship.png")).getHeight());
+        assertEquals(2, ImageIO.read(new File(temp.getRoot(), "png/ship.png")).getHeight());
     }
 
     @Test
@@ -105,6 +105,9 @@ public class SpriteConverterTest {
         assertTrue(output, output.startsWith("Fatal error: Cannot access specified Sprites file missing"));
         assertEquals(1, run("-format", "nope", "convert", sprites.getPath()));
         assertTrue(output, output.startsWith("Fatal error: Requested conversion format nope not supported"));
+        // An option without its value fails with an exception that has no message.
+        assertEquals(1, run("list", sprites.getPath(), "-output"));
+        assertTrue(output, output.contains("Fatal error: java.lang.NullPointerException"));
         temp.newFile("plain");
         assertEquals(1, run("-format", "png", "-output", "plain", "convert", sprites.getPath()));
         assertTrue(output, output.startsWith("Fatal error: Specified output directory plain already exists as a file."));

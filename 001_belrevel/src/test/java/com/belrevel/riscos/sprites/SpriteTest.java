@@ -153,6 +153,9 @@ public class SpriteTest {
                 null)).toImage();
         assertEquals(0xFFA30283, sixteen.getRGB(0, 0));
         assertEquals(0xFF234203, sixteen.getRGB(1, 0));
+        // A base entry whose red already has bit 7 set keeps it.
+        assertEquals(0xFF8C0203, new Sprite(sprite("p", 28, 1, 1, 0, 31, palette(16, 20), bytes(0x17, 0, 0, 0),
+                null)).toImage().getRGB(0, 0));
         // 64 entries: bit 6 adds 128 to green and bit 7 128 to blue.
         BufferedImage sixtyFour = new Sprite(sprite("p", 28, 1, 1, 0, 31, palette(64, 1), bytes(0xC1, 0, 0, 0),
                 null)).toImage();
@@ -181,6 +184,8 @@ public class SpriteTest {
         assertEquals(0x44112233, image(extendedMode(6, 0x8000), 31, pixel32).getRGB(0, 0));
         assertEquals(0x44332211, image(extendedMode(6, 0xC000), 31, pixel32).getRGB(0, 0));
         assertEquals(0xFF00FFFF, image(newMode(7), 31, bytes(0xFF, 0, 0, 0)).getRGB(0, 0));
+        // C + K past 255 stays at full cyan.
+        assertEquals(0xFF006F6F, image(newMode(7), 31, bytes(0x80, 0, 0, 0x90)).getRGB(0, 0));
 
         Sprite abgr = new Sprite(sprite("s", extendedMode(6, 0x8000), 1, 1, 0, 31, NONE, pixel32, null));
         assertEquals("RGB (BGR order)", abgr.describeFormat());

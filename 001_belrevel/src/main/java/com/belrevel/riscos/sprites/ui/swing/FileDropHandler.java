@@ -46,7 +46,7 @@ final class FileDropHandler extends TransferHandler {
             // loadFile reports read and format errors in its own dialogs, so they do not propagate
             // out of the drop.
             viewer.loadFile(file);
-            return false;
+            return true;
         } catch (UnsupportedFlavorException e) {
             return false;
         } catch (IOException e) {

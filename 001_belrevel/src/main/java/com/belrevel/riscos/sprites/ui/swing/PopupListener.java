@@ -4,7 +4,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
-import javax.swing.SwingUtilities;
 
 /**
  * Shows the scale popup on a right-click or the platform's equivalent.
@@ -24,7 +23,7 @@ final class PopupListener extends MouseAdapter {
      */
     private void showPopupIfTriggered(final MouseEvent evt) {
         if (evt.isPopupTrigger()) {
-            menu2.show(SwingUtilities.getWindowAncestor(evt.getComponent()), evt.getX(), evt.getY());
+            menu2.show(evt.getComponent(), evt.getX(), evt.getY());
         }
     }
     

@@ -103,9 +103,9 @@ public class SpriteComponent extends JComponent {
         } else {
             double origWidth = sprite.getScaledWidth();
             double origHeight = sprite.getScaledHeight();
-            // Truncated toward zero. For example, 33x20 at 0.5 gives 16x10.
-            int width = (int) (origWidth * scale);
-            int height = (int) (origHeight * scale);
+            // Truncated toward zero, but at least 1. For example, 33x20 at 0.5 gives 16x10.
+            int width = Math.max(1, (int) (origWidth * scale));
+            int height = Math.max(1, (int) (origHeight * scale));
             scaledImage = image.getScaledInstance(width, height, Image.SCALE_SMOOTH);
             spriteWidth = width;
             spriteHeight = height;
@@ -152,16 +152,16 @@ public class SpriteComponent extends JComponent {
                 image = sprite.toImage();
             }
             
-            // Position of the sprite according to the alignment
-            int horizOffset = Math.round(getAlignmentX() * (width - spriteWidth));
-            int vertOffset = Math.round(getAlignmentY() * (height - spriteHeight));
+            // Position of the sprite according to the alignment, inside the insets and the border
+            int horizOffset = insets.left + borderWidth + Math.round(getAlignmentX() * (width - spriteWidth));
+            int vertOffset = insets.top + borderWidth + Math.round(getAlignmentY() * (height - spriteHeight));
             
             // Draw border if set
             if ((borderColor != null) && (borderWidth > 0)) {
                 g.setColor(borderColor);
                 // Ring i lies i pixels outside the sprite, so the rings stack outward.
                 for (int i = 1; i <= borderWidth; ++i) {
-                    g.drawRect(horizOffset - i, vertOffset - i, spriteWidth + (i * 2), spriteHeight + (i * 2));
+                    g.drawRect(horizOffset - i, vertOffset - i, spriteWidth + (i * 2) - 1, spriteHeight + (i * 2) - 1);
                 }
             }
             

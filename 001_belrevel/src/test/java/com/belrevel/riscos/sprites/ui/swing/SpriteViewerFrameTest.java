@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -116,6 +118,20 @@ public class SpriteViewerFrameTest {
             return null;
         });
         assertPreviews(Color.RED, 1);
+        // At its preferred size a bordered sprite lies inside its ring, which shows on every side.
+        BufferedImage drawn = Gui.onEdt(() -> {
+            SpriteComponent sprite = new SpriteComponent(viewer.spriteView.getSpriteView(0).getSprite());
+            sprite.setBorderStyle(1, Color.RED);
+            sprite.setSize(sprite.getPreferredSize());
+            BufferedImage image = new BufferedImage(10, 4, BufferedImage.TYPE_INT_ARGB);
+            Graphics g = image.getGraphics();
+            sprite.paint(g);
+            g.dispose();
+            return image;
+        });
+        assertEquals(0xFFFF0000, drawn.getRGB(0, 0));
+        assertEquals(0xFFFF0000, drawn.getRGB(9, 3));
+        assertEquals(0xFF111111, drawn.getRGB(2, 1));
     }
 
     @Test
