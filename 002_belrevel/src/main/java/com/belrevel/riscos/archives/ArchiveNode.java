@@ -2,6 +2,7 @@ package com.belrevel.riscos.archives;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,12 +111,11 @@ public class ArchiveNode implements TreeNode {
 
 		// Cut filetype from name
         int i;
-        String localFilename = entry.getLocalFilename();
-		// Assumes a three-character type after the comma, because name drops its last four
-		// characters, e.g. "Readme,fff" gives "Readme" with type "fff".
-		if ((i = localFilename.lastIndexOf(',')) >= 0) {
-			fileType = localFilename.substring(i + 1);
-            name = name.substring(0, (name.length() - 4));
+		// The type follows the last comma of the base name, e.g. "Readme,fff" gives "Readme" with
+		// type "fff".
+		if ((i = name.lastIndexOf(',')) >= 0) {
+			fileType = name.substring(i + 1);
+            name = name.substring(0, i);
 		}
 	}
 
@@ -124,6 +124,15 @@ public class ArchiveNode implements TreeNode {
 	 */
 	public final void setZipFile(ZipFile zipFile) {
 		this.zipFile = zipFile;
+	}
+
+	/**
+	 * Closes the ZIP file, if any.
+	 */
+	public final void closeZipFile() throws IOException {
+		if (zipFile != null) {
+			zipFile.close();
+		}
 	}
 
 	/**
@@ -145,29 +154,32 @@ public class ArchiveNode implements TreeNode {
 		// Any existing file of that name is overwritten.
 		File to = new File(dir, getDisplayName(addRiscOsFiletype));
 
+		InputStream in = null;
 		try(FileOutputStream out = new FileOutputStream(to)) {
 			byte[] buffer = new byte[1024];
 			int len;
-			InputStream in;
 			
 			if (zipEntry != null) {
 				in = zipFile.getInputStream(zipEntry);
 				while ((len = in.read(buffer)) > 0) { 
 					out.write(buffer, 0, len);
 				}
-				in.close();
 			} else if (archiveEntry != null) {
 				in = archiveFile.getInputStream(archiveEntry);
 				while ((len = in.read(buffer)) > 0) { 
 					out.write(buffer, 0, len);
 				}
+			}
+		} finally {
+			// Closed on failure too.
+			if (in != null) {
 				in.close();
 			}
 		}
 		
 		// Runs after the output stream is closed, so the copy cannot change the modification time
-		// afterwards.
-		if (timestamp != null && to.exists()) {
+		// afterwards. A time before 1970, such as one read from an untyped load address, is not set.
+		if (timestamp != null && timestamp.getTime() >= 0 && to.exists()) {
 			to.setLastModified(timestamp.getTime());
 		}
 

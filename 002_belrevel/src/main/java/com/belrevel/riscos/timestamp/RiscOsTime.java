@@ -2,6 +2,7 @@ package com.belrevel.riscos.timestamp;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import com.belrevel.lib.util.zip.DialogUtils;
 
@@ -21,8 +22,8 @@ public final class RiscOsTime {
 		
 		private static final long EPOCH_MILLIS;
 		static {
-			// Midnight on 1 January 1900 in the default time zone.
-			Calendar cal = Calendar.getInstance();
+			// Midnight on 1 January 1900 UTC.
+			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			
 			cal.set(Calendar.YEAR, 1900);
 			cal.set(Calendar.MONTH, Calendar.JANUARY);

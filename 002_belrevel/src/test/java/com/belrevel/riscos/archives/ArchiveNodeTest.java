@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 
 import org.junit.Test;
 
+import com.belrevel.bytes.ByteReader;
 import com.belrevel.lib.util.zip.DialogUtils;
 import com.belrevel.riscos.timestamp.RiscOsTime;
 
@@ -22,11 +26,24 @@ public class ArchiveNodeTest {
     }
 
     @Test
-    public void riscOsTimeCountsCentisecondsSince1900() {
+    public void riscOsTimeCountsCentisecondsSince1900() throws Exception {
         assertEquals(new Date(Archives.TIME_MILLIS), RiscOsTime.toDate(new DialogUtils(Archives.arcExtra(Archives.LOAD_FFF, 0), 8)));
         assertEquals(new Date(Archives.TIME_MILLIS + 1000), RiscOsTime.toDate(new DialogUtils(Archives.arcExtra(Archives.LOAD_FFF, 100), 8)));
         assertEquals("fff", new DialogUtils(Archives.arcExtra(Archives.LOAD_FFF, 0), 8).getFileTypeText());
         assertEquals("", new DialogUtils(Archives.arcExtra(0x8000, 0), 8).getFileTypeText());
+        // The epoch is UTC in any zone: a fresh class loader sets it up again in another one.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        URL[] classes = { RiscOsTime.class.getProtectionDomain().getCodeSource().getLocation(),
+                ByteReader.class.getProtectionDomain().getCodeSource().getLocation() };
+        try (URLClassLoader loader = new URLClassLoader(classes, null)) {
+            Class<?> attributes = loader.loadClass(DialogUtils.class.getName());
+            Object attr = attributes.getConstructor(byte[].class, int.class).newInstance(Archives.arcExtra(Archives.LOAD_FFF, 0), 8);
+            assertEquals(new Date(Archives.TIME_MILLIS), loader.loadClass(RiscOsTime.class.getName())
+                    .getMethod("toDate", attributes).invoke(null, attr));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

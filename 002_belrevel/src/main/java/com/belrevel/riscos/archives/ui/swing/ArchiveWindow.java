@@ -160,6 +160,8 @@ public class ArchiveWindow {
 				// Entry names are decoded as Windows-1252. Any exception in this block, even while
 				// filling the tree, switches to the ArchiveFileFactory path below.
 				zip = new ZipFile(file, Charset.forName("WINDOWS-1252"));
+				// The replaced tree's ZIP file is closed; the new one stays open for extraction.
+				rootArchive.closeZipFile();
 				// The root is replaced and set on the tree before children are added, so the model
 				// holds the new root while entries arrive.
 				rootArchive = new ArchiveNode(file.getName());
@@ -192,6 +194,7 @@ public class ArchiveWindow {
 				if (entries == null) {
 					throw new IOException("Could not open archive.");
 				}
+				rootArchive.closeZipFile();
 				rootArchive = new ArchiveNode(file.getName());
 				rootArchive.setArchiveFile(arc);
 				rootArchive.setIcon(smallIcon);

@@ -61,8 +61,7 @@ final class SpriteTransferHandler extends TransferHandler {
                     // Load selected file
                     File selectedFile = (File)l.get(0);
                     selectedFile.getAbsolutePath();
-                    // loadFile reports its own errors in a dialog; every path of this method
-                    // returns false, even after a file was loaded.
+                    // loadFile reports its own errors in a dialog, so the drop counts as done.
                     viewer.loadFile(selectedFile);
                 }
             }
@@ -71,7 +70,7 @@ final class SpriteTransferHandler extends TransferHandler {
         } catch (final IOException e) {
             return false;
         }
-        return false;
+        return true;
     }
     
     /*

@@ -174,6 +174,14 @@ public class ArchiveWindowTest {
 
         extractTo(new File(out, "missing"));
         assertEquals("Directory does not exist.", Gui.closeMessage("Error"));
+
+        // An untyped load address holds no time; the file is still written.
+        File untyped = Archives.zip(temp.newFile("untyped.zip"), "Plain", arcExtra(0x8000, 0), "data");
+        Gui.onEdt(() -> {
+            window.openArchive(untyped);
+            return null;
+        });
+        assertEquals("data", new String(Files.readAllBytes(child(root(), 0).extractTo(out, true).toPath())));
     }
 
     @Test
