@@ -54,10 +54,10 @@ public final class ByteReader implements Serializable {
      */
     public final long readUnsignedInt(int offset) {
 
-        long b1 = (long) readUnsignedByte(offset);
-        long b2 = (long) readUnsignedByte(offset + 1);
-        long b3 = (long) readUnsignedByte(offset + 2);
-        long b4 = (long) readUnsignedByte(offset + 3);
+        long b1 = readUnsignedByte(offset);
+        long b2 = readUnsignedByte(offset + 1);
+        long b3 = readUnsignedByte(offset + 2);
+        long b4 = readUnsignedByte(offset + 3);
 
         return ((b4 << 8 << 8 << 8) + //
                 (b3 << 8 << 8) + //

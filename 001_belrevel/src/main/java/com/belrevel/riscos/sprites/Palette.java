@@ -51,37 +51,36 @@ public final class Palette implements Serializable {
   }
 
   private static List buildPalette(int bpp) {
-    List colors0 = new ArrayList();
+    List colors = new ArrayList();
     if (bpp == 8) {
       for (int i = 0; i < 256; i++) {
         int bits1_0 = i & 0x3;
-        int r9 = i & 0x4 | (i & 0x10) >>> 1 | bits1_0;
-        int g9 = (i & 0x20) >>> 3 | (i & 0x40) >>> 3 | bits1_0;
-        int b9 = (i & 0x8) >>> 1 | (i & 0x80) >>> 4 | bits1_0;
-        int r0 = ByteReader.scaleToBits(r9, 4, 8);
-        int g0 = ByteReader.scaleToBits(g9, 4, 8);
-        int b0 = ByteReader.scaleToBits(b9, 4, 8);
-        Color color = new Color(r0, g0, b0);
-        colors0.add(color);
+        int r4 = i & 0x4 | (i & 0x10) >>> 1 | bits1_0;
+        int g4 = (i & 0x20) >>> 3 | (i & 0x40) >>> 3 | bits1_0;
+        int b4 = (i & 0x8) >>> 1 | (i & 0x80) >>> 4 | bits1_0;
+        int r = ByteReader.scaleToBits(r4, 4, 8);
+        int g = ByteReader.scaleToBits(g4, 4, 8);
+        int b = ByteReader.scaleToBits(b4, 4, 8);
+        colors.add(new Color(r, g, b));
       }
     } else if (bpp == 4) {
-      addColors(colors0, palette16Colors);
+      addColors(colors, palette16Colors);
     } else if (bpp == 2) {
-      addColors(colors0, palette4Colors);
+      addColors(colors, palette4Colors);
     } else if (bpp == 1) {
-      addColors(colors0, palette2Colors);
+      addColors(colors, palette2Colors);
     }
 
-    return colors0;
+    return colors;
   }
 
-  private static void addColors(List colors0, int[] hexColors) {
+  private static void addColors(List colors, int[] hexColors) {
     for (int i = 0; i < hexColors.length; i++) {
       int hexColor = hexColors[i];
       int r = hexColor >> 16 & 0xFF;
       int g = hexColor >> 8 & 0xFF;
       int b = hexColor & 0xFF;
-      colors0.add(new Color(r, g, b));
+      colors.add(new Color(r, g, b));
     }
   }
 

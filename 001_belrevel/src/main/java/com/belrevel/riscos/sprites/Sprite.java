@@ -84,10 +84,10 @@ public final class Sprite implements Serializable {
     }
 
     private boolean hasAlphaChannel() {
-        int maskType = mode.getMaskType();
+        int channelOrder = mode.getChannelOrder();
         return (hasMask || //
-                maskType == ChannelOrder.BGRA || //
-                maskType == ChannelOrder.RGBA);
+                channelOrder == ChannelOrder.BGRA || //
+                channelOrder == ChannelOrder.RGBA);
     }
 
     public final int getScaledHeight() {
@@ -112,12 +112,10 @@ public final class Sprite implements Serializable {
      */
     private long readPixel(int x, int y) {
         reader.seek((int) imageOffset);
-        long data = 0;
         int rowStart = y * (rowWords << 2);
         int bitsPerPixel = mode.getBitsPerPixel();
         int pixelStart = leftBit + x * bitsPerPixel;
-        data = reader.readBits(rowStart, pixelStart, bitsPerPixel);
-        return data;
+        return reader.readBits(rowStart, pixelStart, bitsPerPixel);
     }
 
     /**
@@ -323,7 +321,7 @@ public final class Sprite implements Serializable {
 
             return new Color(255 - C, 255 - M, 255 - Y);
         } else {
-            int order = mode.getMaskType();
+            int order = mode.getChannelOrder();
             a = (pixel >>> 24);
             r = (pixel >> 16) & 0xFF;
             g = (pixel >> 8) & 0xFF;
@@ -349,7 +347,7 @@ public final class Sprite implements Serializable {
         int g;
         int r;
 
-        int order = mode.getMaskType();
+        int order = mode.getChannelOrder();
         r = (pixel >> 16) & 0xFF;
         g = (pixel >> 8) & 0xFF;
         b = pixel & 0xFF;
@@ -376,17 +374,17 @@ public final class Sprite implements Serializable {
             return Color.BLACK;
         }
 
-        int order = mode.getMaskType();
+        int order = mode.getChannelOrder();
         int pixelFormat = mode.getPixelFormat();
 
         switch (pixelFormat) {
-        case 1: { // RGB 5 6 5
+        case PixelType.RGB565: {
             r = ByteReader.scaleToBits(pixel & 0x1F, 5, 8);
             g = ByteReader.scaleToBits(((pixel >>> 5) & 0x3F), 6, 8);
             b = ByteReader.scaleToBits(pixel >>> 11, 5, 8);
             break;
         }
-        case 2: { // RGBA 5 5 5 1
+        case PixelType.RGB555: {
             r = ByteReader.scaleToBits(pixel & 0x1F, 5, 8);
             g = ByteReader.scaleToBits((pixel >>> 5) & 0x1F, 5, 8);
             b = ByteReader.scaleToBits((pixel >>> 10) & 0x1F, 5, 8);
@@ -397,7 +395,7 @@ public final class Sprite implements Serializable {
             }
             break;
         }
-        case 3: { // RGBA 4 4 4 4
+        case PixelType.RGB4444: {
             r = ByteReader.scaleToBits(pixel & 0x0F, 4, 8);
             g = ByteReader.scaleToBits((pixel >>> 4) & 0x0F, 4, 8);
             b = ByteReader.scaleToBits((pixel >>> 8) & 0x0F, 4, 8);
@@ -462,7 +460,7 @@ public final class Sprite implements Serializable {
     public final String describeFormat() {
         if (mode.getBitsPerPixel() > 8) {
             return mode.getColourSpace().toString() + " (" + //
-                    ((mode.getMaskType() == ChannelOrder.BGRA || mode.getMaskType() == ChannelOrder.BGR) ? //
+                    ((mode.getChannelOrder() == ChannelOrder.BGRA || mode.getChannelOrder() == ChannelOrder.BGR) ? //
                             "BGR order" : "RGB order")
                     + ")";
         }
@@ -492,7 +490,7 @@ public final class Sprite implements Serializable {
                 return "mask";
             }
         } else {
-            if ((mode.getMaskType() == ChannelOrder.BGRA) || (mode.getMaskType() == ChannelOrder.RGBA)) {
+            if ((mode.getChannelOrder() == ChannelOrder.BGRA) || (mode.getChannelOrder() == ChannelOrder.RGBA)) {
                 return "alpha";
             } else {
                 return "no mask";

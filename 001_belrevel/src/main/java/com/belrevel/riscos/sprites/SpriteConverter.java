@@ -3,8 +3,6 @@ package com.belrevel.riscos.sprites;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -97,12 +95,12 @@ public class SpriteConverter {
         }
 
         try {
-            String sprites = null;
+            String spritesFileName = null;
             String spriteToConvert = null;
             String format = null;
             // Defaults are the list command and the current directory as output.
             String command = "list";
-            String convert = ".";
+            String outputPath = ".";
             String next = null;
 
             // Options that take a value consume the next argument through i++. When such an option
@@ -115,7 +113,7 @@ public class SpriteConverter {
                     next = args[i + 1];
                 }
                 if (option.equalsIgnoreCase("-output")) {
-                    convert = next;
+                    outputPath = next;
                     i++;
                 } else if (option.equalsIgnoreCase("-sprite")) {
                     spriteToConvert = next;
@@ -157,72 +155,68 @@ public class SpriteConverter {
                         || option.equalsIgnoreCase("-?")) {
                     fail(null);
                 } else {
-                    sprites = option;
+                    spritesFileName = option;
                 }
             }
 
             // Handled before the file checks, so this command needs no Sprites file.
             if ("formats".equals(command)) {
                 String[] formats = ImageIO.getWriterFileSuffixes();
-                String formatsString = "Supported formats: " + join(formats);
-                System.out.println(formatsString);
+                System.out.println("Supported formats: " + join(formats));
                 System.exit(0);
             }
 
-            if (sprites == null) {
+            if (spritesFileName == null) {
                 fail("No Sprites file specified.");
             }
             if ("convert".equals(command) && format == null) {
                 fail("No conversion format specified.");
             }
-            File spritesFile = new File(sprites);
+            File spritesFile = new File(spritesFileName);
             if (!spritesFile.exists() || !spritesFile.isFile() || !spritesFile.canRead()) {
-                fail("Cannot access specified Sprites file " + sprites);
+                fail("Cannot access specified Sprites file " + spritesFileName);
             }
 
             SpriteFile spriteFile = new SpriteFile(spritesFile);
-            Sprite[] sprites_list;
-            if ((sprites_list = spriteFile.getSprites()) == null || sprites_list.length == 0) {
-                fail("No Sprite found in Sprites file " + sprites);
+            Sprite[] sprites;
+            if ((sprites = spriteFile.getSprites()) == null || sprites.length == 0) {
+                fail("No Sprite found in Sprites file " + spritesFileName);
             }
 
             // The output directory is checked, and created, for every command including list and
             // info. An existing plain file at that path is an error. With -sprite the output path
             // names the file to write, and its parent is the directory.
-            File convertedDirectory = new File(convert);
+            File convertedDirectory = new File(outputPath);
             if (spriteToConvert != null) {
                 convertedDirectory = convertedDirectory.getAbsoluteFile().getParentFile();
             }
             if (convertedDirectory.exists() && convertedDirectory.isFile()) {
-                fail("Specified output directory " + convert + " already exists as a file.");
+                fail("Specified output directory " + outputPath + " already exists as a file.");
             }
             if (!convertedDirectory.exists()) {
-                boolean created = convertedDirectory.mkdirs();
-                if (!created) {
-                    fail("Could not create output directory " + convert + ".");
+                if (!convertedDirectory.mkdirs()) {
+                    fail("Could not create output directory " + outputPath + ".");
                 }
             }
 
             failed = false;
-            List<File> exportedFiles = new ArrayList<>();
-            for (int i = 0; i < sprites_list.length; i++) {
-                Sprite thisSprite = sprites_list[i];
+            for (int i = 0; i < sprites.length; i++) {
+                Sprite thisSprite = sprites[i];
                 String spriteName = thisSprite.getName();
                 if (command.equals("list")) {
-                    String description = "Sprite #" + i + ": " + spriteName;
-                    System.out.println(description);
+                    System.out.println("Sprite #" + i + ": " + spriteName);
                 } else {
                     // With -sprite, names compare case-insensitively and the output path is used
                     // unchanged as the file name. Every matching sprite is processed.
                     if (spriteToConvert != null) {
                         if (spriteToConvert.equalsIgnoreCase(spriteName)) {
-                            processSprite(thisSprite, command, format, convert);
+                            processSprite(thisSprite, command, format, outputPath);
                         }
                     } else {
                         // Without -sprite, each sprite goes to <output>/<sanitized name>.<format>.
                         // Different names can sanitize to the same file name.
                         String fileOut = SpriteNameEncoder.sanitize(spriteName);
-                        String output = convert + File.separator + fileOut + "." + format;
+                        String output = outputPath + File.separator + fileOut + "." + format;
                         processSprite(thisSprite, command, format, output);
                     }
                 }
@@ -278,20 +272,16 @@ public class SpriteConverter {
 
                 try {
                     boolean converted = writeImage(thisSprite, format, new File(output));
-                    final String result;
                     if (converted) {
-                        result = "Sprite " + spriteName + " converted to " + format + //
-                                ", saved as " + output;
-                        System.out.println(result);
+                        System.out.println("Sprite " + spriteName + " converted to " + format + //
+                                ", saved as " + output);
                     } else {
-                        result = "Sprite " + spriteName + " not converted - no appropriate format handler for " + format + " found?";
-                        System.out.println(result);
+                        System.out.println("Sprite " + spriteName + " not converted - no appropriate format handler for " + format + " found?");
                         failed = true;
                     }
                 } catch (Exception ex) {
                     // Goes to standard error, unlike the other messages.
-                    String result = "Failed to extract/convert sprite " + spriteName + ": " + ex.getMessage();
-                    System.err.println(result);
+                    System.err.println("Failed to extract/convert sprite " + spriteName + ": " + ex.getMessage());
                     failed = true;
                 }
             }
@@ -305,13 +295,13 @@ public class SpriteConverter {
      * writer handles the format.
      */
     public static boolean writeImage(Sprite sprite, String format, File output) throws IOException {
-        BufferedImage writeImage;
+        BufferedImage image;
         if (isImageExtension(format)) {
-            writeImage = sprite.toImageWithoutMask();
+            image = sprite.toImageWithoutMask();
         } else {
-            writeImage = sprite.toImage();
+            image = sprite.toImage();
         }
-        return ImageIO.write(writeImage, format, output);
+        return ImageIO.write(image, format, output);
     }
 
 }

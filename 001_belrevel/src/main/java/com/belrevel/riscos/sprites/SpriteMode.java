@@ -10,7 +10,7 @@ public final class SpriteMode {
   private int height;
   private int bitsPerPixel;
   private int pixelFormat;
-  private int maskType = ChannelOrder.TBGR;
+  private int channelOrder = ChannelOrder.TBGR;
   private int alphaBits;
   private int dpiX;
   private int dpiY;
@@ -138,13 +138,13 @@ public final class SpriteMode {
         this.dpiY = 180 / (1 << dpiYShift);
         switch (modeWord & 0xFF00) {
           case 0x4000:
-            this.maskType = ChannelOrder.TRGB;
+            this.channelOrder = ChannelOrder.TRGB;
             break;
           case 0x8000:
-            this.maskType = ChannelOrder.ABGR;
+            this.channelOrder = ChannelOrder.ABGR;
             break;
           case 0xC000:
-            this.maskType = ChannelOrder.ARGB;
+            this.channelOrder = ChannelOrder.ARGB;
         }
       } else {
         this.dpiX = (modeWord & 0x3FFE) >>> 1;
@@ -220,8 +220,8 @@ public final class SpriteMode {
     return this.pixelFormat;
   }
 
-  public final int getMaskType() {
-    return this.maskType;
+  public final int getChannelOrder() {
+    return this.channelOrder;
   }
 
   public final int getAlphaBits() {

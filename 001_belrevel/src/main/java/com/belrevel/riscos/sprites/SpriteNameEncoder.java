@@ -10,33 +10,33 @@ public final class SpriteNameEncoder {
      * the same length and order.
      */
     private static final char[] invalidChars = { //
-            (char) 0x2F, // /
-            (char) 0x5C, // \
-            (char) 0x3F, // ?
-            (char) 0x3C, // <
-            (char) 0x3E, // >
-            (char) 0x3A, // :
-            (char) 0x7C, // |
-            (char) 0x2A, // *
-            (char) 0x22, // "
-            (char) 0x3B, // ;
-            (char) 0x2B, // +
-            (char) 0x3D // =
+            '/',
+            '\\',
+            '?',
+            '<',
+            '>',
+            ':',
+            '|',
+            '*',
+            '"',
+            ';',
+            '+',
+            '='
     };
 
     private static final char[] replacementChars = { //
-            (char) 0x2E, // .
-            (char) 0x5F, // _
-            (char) 0x23, // #
-            (char) 0x24, // $
-            (char) 0x5E, // ^
-            (char) 0x5F, // _
-            (char) 0x5F, // _
-            (char) 0x5F, // _
-            (char) 0x5F, // _
-            (char) 0x25, // %
-            (char) 0x3D, // =
-            (char) 0x40 // @
+            '.',
+            '_',
+            '#',
+            '$',
+            '^',
+            '_',
+            '_',
+            '_',
+            '_',
+            '%',
+            '=',
+            '@'
     };
 
     /**

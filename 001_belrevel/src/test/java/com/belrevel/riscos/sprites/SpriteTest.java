@@ -98,7 +98,7 @@ public class SpriteTest {
         assertEquals(PixelType.RGB565, extended.getPixelFormat());
         assertEquals(90, extended.getDpiX());
         assertEquals(90, extended.getDpiY());
-        assertEquals(ChannelOrder.TRGB, extended.getMaskType());
+        assertEquals(ChannelOrder.TRGB, extended.getChannelOrder());
         // 45 dpi sprites are enlarged to 90 dpi.
         BufferedImage image = new Sprite(sprite("big", (6 << 27) | (45 << 14) | (45 << 1) | 1, 1, 1, 0, 31, NONE,
                 new byte[4], null)).toImage();
