@@ -20,7 +20,7 @@ final class BrowseUrlListener extends MouseAdapter {
      * Every mouse release opens the page, whatever the button or position.
      */
     @Override
-    public final void mouseReleased(MouseEvent arg0) {
+    public final void mouseReleased(MouseEvent e) {
         String url = "https://www.vendor.example/";
         try {
             // Use the Desktop class via reflection:

@@ -30,8 +30,8 @@ final class ExportBmpAction extends AbstractAction {
             Sprite s;
             // A component without a sprite makes the action do nothing.
             if ((s = SpriteViewerFrame.spriteOf(sprite)) != null) {
-                JFileChooser chooser;
-                (chooser = FileDialogs.getChooser("bmp_export")).setDialogTitle("Export as BMP");
+                JFileChooser chooser = FileDialogs.getChooser("bmp_export");
+                chooser.setDialogTitle("Export as BMP");
                 chooser.setFileFilter(FileDialogs.getFilter(".bmp", "BMP format images"));
                 // The default name is the sprite name plus ".bmp". It is placed in the last
                 // remembered directory if there is one.
@@ -40,18 +40,15 @@ final class ExportBmpAction extends AbstractAction {
                     file = new File(viewer.lastDirectory, file.getName());
                 }
                 chooser.setSelectedFile(file);
-                int status;
                 // The dialog's parent is the sprite component, so it is positioned relative to
                 // that component.
-                if ((status = chooser.showSaveDialog(sprite)) == JFileChooser.APPROVE_OPTION) {
+                if (chooser.showSaveDialog(sprite) == JFileChooser.APPROVE_OPTION) {
                     File chosenOutFile = chooser.getSelectedFile();
                     viewer.rememberDirectory(chosenOutFile);
-                    boolean success;
                     // The success message appears only when writeImage returns true. Only an
                     // IOException leads to the error dialog.
-                    if (success = SpriteConverter.writeImage(s, "bmp", chosenOutFile)) {
-                        viewer.showMessage(new StringBuilder("Conversion to BMP successful, saved as ")
-                                .append(chosenOutFile.getAbsolutePath()).toString());
+                    if (SpriteConverter.writeImage(s, "bmp", chosenOutFile)) {
+                        viewer.showMessage("Conversion to BMP successful, saved as " + chosenOutFile.getAbsolutePath());
                     }
                 }
             }

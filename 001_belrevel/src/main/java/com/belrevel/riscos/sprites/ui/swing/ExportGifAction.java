@@ -30,8 +30,8 @@ final class ExportGifAction extends AbstractAction {
             Sprite s;
             // A component without a sprite makes the action do nothing.
             if ((s = SpriteViewerFrame.spriteOf(sprite)) != null) {
-                JFileChooser chooser;
-                (chooser = FileDialogs.getChooser("gif_export")).setDialogTitle("Export as GIF");
+                JFileChooser chooser = FileDialogs.getChooser("gif_export");
+                chooser.setDialogTitle("Export as GIF");
                 chooser.setFileFilter(FileDialogs.getFilter(".gif", "GIF format images"));
                 // The default name is the sprite name plus ".gif". It is placed in the last
                 // remembered directory if there is one.
@@ -40,18 +40,15 @@ final class ExportGifAction extends AbstractAction {
                     file = new File(viewer.lastDirectory, file.getName());
                 }
                 chooser.setSelectedFile(file);
-                int status;
                 // The dialog's parent is the sprite component, so it is positioned relative to
                 // that component.
-                if ((status = chooser.showSaveDialog(sprite)) == JFileChooser.APPROVE_OPTION) {
+                if (chooser.showSaveDialog(sprite) == JFileChooser.APPROVE_OPTION) {
                     File chosenOutFile = chooser.getSelectedFile();
                     viewer.rememberDirectory(chosenOutFile);
-                    boolean success;
                     // The success message appears only when writeImage returns true. Only an
                     // IOException leads to the error dialog.
-                    if (success = SpriteConverter.writeImage(s, "gif", chosenOutFile)) {
-                        viewer.showMessage(new StringBuilder("Conversion to GIF successful, saved as ")
-                                .append(chosenOutFile.getAbsolutePath()).toString());
+                    if (SpriteConverter.writeImage(s, "gif", chosenOutFile)) {
+                        viewer.showMessage("Conversion to GIF successful, saved as " + chosenOutFile.getAbsolutePath());
                     }
                 }
             }

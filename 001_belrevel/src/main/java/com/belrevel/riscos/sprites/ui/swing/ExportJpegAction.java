@@ -30,8 +30,8 @@ final class ExportJpegAction extends AbstractAction {
             Sprite s;
             // A component without a sprite makes the action do nothing.
             if ((s = SpriteViewerFrame.spriteOf(sprite)) != null) {
-                JFileChooser chooser;
-                (chooser = FileDialogs.getChooser("jpeg_export")).setDialogTitle("Export as JPEG");
+                JFileChooser chooser = FileDialogs.getChooser("jpeg_export");
+                chooser.setDialogTitle("Export as JPEG");
                 // The filter accepts both ".jpeg" and ".jpg". The default name uses ".jpg" and the
                 // format is written as "jpg".
                 chooser.setFileFilter(FileDialogs.getFilter(new String[] { ".jpeg", ".jpg" }, "JPEG format images"));
@@ -41,16 +41,13 @@ final class ExportJpegAction extends AbstractAction {
                     file = new File(viewer.lastDirectory, file.getName());
                 }
                 chooser.setSelectedFile(file);
-                int status;
-                if ((status = chooser.showSaveDialog(sprite)) == JFileChooser.APPROVE_OPTION) {
+                if (chooser.showSaveDialog(sprite) == JFileChooser.APPROVE_OPTION) {
                     File chosenOutFile = chooser.getSelectedFile();
                     viewer.rememberDirectory(chosenOutFile);
-                    boolean success;
                     // The success message appears only when writeImage returns true. Only an
                     // IOException leads to the error dialog.
-                    if (success = SpriteConverter.writeImage(s, "jpg", chosenOutFile)) {
-                        viewer.showMessage(new StringBuilder("Conversion to JPEG successful, saved as ")
-                                .append(chosenOutFile.getAbsolutePath()).toString());
+                    if (SpriteConverter.writeImage(s, "jpg", chosenOutFile)) {
+                        viewer.showMessage("Conversion to JPEG successful, saved as " + chosenOutFile.getAbsolutePath());
                     }
                 }
             }

@@ -33,8 +33,8 @@ final class ExportPngAction extends AbstractAction {
             Sprite s;
             // A component without a sprite makes the action do nothing.
             if ((s = SpriteViewerFrame.spriteOf(sprite)) != null) {
-                JFileChooser chooser;
-                (chooser = FileDialogs.getChooser("png_export")).setDialogTitle("Export as PNG");
+                JFileChooser chooser = FileDialogs.getChooser("png_export");
+                chooser.setDialogTitle("Export as PNG");
                 chooser.setFileFilter(FileDialogs.getFilter(".png", "PNG format images"));
                 // The default name is the sprite name plus ".png". It is placed in the last
                 // remembered directory if there is one.
@@ -43,18 +43,15 @@ final class ExportPngAction extends AbstractAction {
                     file = new File(viewer.lastDirectory, file.getName());
                 }
                 chooser.setSelectedFile(file);
-                int status;
                 // The dialog's parent is the sprite component, so it is positioned relative to
                 // that component.
-                if ((status = chooser.showSaveDialog(sprite)) == JFileChooser.APPROVE_OPTION) {
+                if (chooser.showSaveDialog(sprite) == JFileChooser.APPROVE_OPTION) {
                     File chosenOutFile = chooser.getSelectedFile();
                     viewer.rememberDirectory(chosenOutFile);
-                    boolean success;
                     // The success message appears only when writeImage returns true. Only an
                     // IOException leads to the error dialog.
-                    if (success = SpriteConverter.writeImage(s, "png", chosenOutFile)) {
-                        viewer.showMessage(new StringBuilder("Conversion to PNG successful, saved as ")
-                                .append(chosenOutFile.getAbsolutePath()).toString());
+                    if (SpriteConverter.writeImage(s, "png", chosenOutFile)) {
+                        viewer.showMessage("Conversion to PNG successful, saved as " + chosenOutFile.getAbsolutePath());
                     }
                 }
             }

@@ -41,8 +41,7 @@ final class FileDropHandler extends TransferHandler {
             if ((files = (List<?>) data).size() != 1) {
                 return false;
             }
-            File file;
-            (file = (File) files.get(0)).getAbsolutePath();
+            File file = (File) files.get(0);
             // loadFile reports read and format errors in its own dialogs, so they do not propagate
             // out of the drop.
             viewer.loadFile(file);
@@ -75,7 +74,6 @@ final class FileDropHandler extends TransferHandler {
             if ((files = (List<?>) data).size() != 1) {
                 return false;
             }
-            files.get(0);
             // COPY means the source file is never moved or deleted by the drop.
             support.setDropAction(TransferHandler.COPY);
             return true;

@@ -31,48 +31,45 @@ final class OpenSpriteAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent evt) {
         // Opens a non-modal dialog owned by the window that contains the list panel.
-        final Sprite sprite2 = this.sprite;
-        final SpriteListPanel panel2 = panel;
-        
-        final JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(panel2), "Sprite " + sprite2.getName());
+        final JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(panel), "Sprite " + sprite.getName());
         dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dialog.setModal(false); // So we can open multiple simultaneously
-        final JPanel panel = new JPanel(new BorderLayout());
+        final JPanel contentPanel = new JPanel(new BorderLayout());
         
         // Not fitted to any size, so the dialog shows the sprite at its scaled size. The scroll
         // pane handles larger sprites.
-        final SpriteComponent spritePanel = new SpriteComponent(sprite2);
+        final SpriteComponent spritePanel = new SpriteComponent(sprite);
         
         // Add popup menu attached to this so a user can change the scale
         final JPopupMenu popup = new JPopupMenu("Scale sprite");
-        final Action zoom50Action = new Zoom50Action(panel2, "50%", popup, spritePanel);
-        final Action zoom100Action = new Zoom100Action(panel2, "100%", popup, spritePanel);
-        final Action zoom200Action = new Zoom200Action(panel2, "200%", popup, spritePanel);
-        final Action zoom400Action = new Zoom400Action(panel2, "400%", popup, spritePanel);
+        final Action zoom50Action = new Zoom50Action(panel, "50%", popup, spritePanel);
+        final Action zoom100Action = new Zoom100Action(panel, "100%", popup, spritePanel);
+        final Action zoom200Action = new Zoom200Action(panel, "200%", popup, spritePanel);
+        final Action zoom400Action = new Zoom400Action(panel, "400%", popup, spritePanel);
         // Always built, but only added to the menu when the sprite has a palette, so PaletteAction
         // never runs without one.
-        final Action paletteAction = new PaletteAction(panel2, "Palette...", popup, dialog, sprite2);
+        final Action paletteAction = new PaletteAction(panel, "Palette...", popup, dialog, sprite);
         
         popup.add(zoom50Action);
         popup.add(zoom100Action);
         popup.add(zoom200Action);
         popup.add(zoom400Action);
-        if (sprite2.hasPalette()) {
+        if (sprite.hasPalette()) {
             popup.addSeparator();
             popup.add(paletteAction);
         }
         
-        spritePanel.addMouseListener(new PopupListener(panel2, popup));
+        spritePanel.addMouseListener(new PopupListener(panel, popup));
         spritePanel.setAlignmentX(0.5f);
         spritePanel.setAlignmentY(0.5f);
         
         // Copied once at opening. Later calls on the list panel only reach its own previews, not
         // open dialogs.
-        SpriteListPanel.applyHighlight(spritePanel, panel2.highlighted);
-        spritePanel.setBackgroundColor(panel2.backgroundColor);
+        SpriteListPanel.applyHighlight(spritePanel, panel.highlighted);
+        spritePanel.setBackgroundColor(panel.backgroundColor);
         
-        panel.add(new JScrollPane(spritePanel), BorderLayout.CENTER);
-        dialog.setContentPane(panel);
+        contentPanel.add(new JScrollPane(spritePanel), BorderLayout.CENTER);
+        dialog.setContentPane(contentPanel);
 
         // Packed first so its size reflects the preferred size, then raised to at least 200x200.
         // For example, 120x300 becomes 200x300.

@@ -18,21 +18,20 @@ import com.belrevel.riscos.sprites.Sprite;
 final class PaletteAction extends AbstractAction {
     private JPopupMenu menu;
     private JDialog dialog;
-    private Sprite sprite2;
-    private SpriteListPanel panel2;
+    private Sprite sprite;
+    private SpriteListPanel panel;
     
-    PaletteAction(final SpriteListPanel panel2, final String name, final JPopupMenu menu, final JDialog dialog, final Sprite sprite2) {
+    PaletteAction(final SpriteListPanel panel, final String name, final JPopupMenu menu, final JDialog dialog, final Sprite sprite) {
         super(name);
-        this.panel2 = panel2;
+        this.panel = panel;
         this.menu = menu;
         this.dialog = dialog;
-        this.sprite2 = sprite2;
+        this.sprite = sprite;
     }
     
     @Override
     public final void actionPerformed(final ActionEvent evt) {
         menu.setVisible(false);
-        final Sprite sprite = sprite2;
         final JDialog parent = dialog;
         
         // This local dialog shadows the field, and parent refers to the sprite dialog.

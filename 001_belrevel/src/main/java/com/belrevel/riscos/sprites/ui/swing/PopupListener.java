@@ -9,12 +9,12 @@ import javax.swing.JPopupMenu;
  * Shows the scale popup on a right-click or the platform's equivalent.
  */
 final class PopupListener extends MouseAdapter {
-    private JPopupMenu menu2;
-    private SpriteListPanel panel2;
+    private JPopupMenu menu;
+    private SpriteListPanel panel;
     
-    public PopupListener(final SpriteListPanel panel2, final JPopupMenu menu) {
-        this.panel2 = panel2;
-        this.menu2 = menu;
+    public PopupListener(final SpriteListPanel panel, final JPopupMenu menu) {
+        this.panel = panel;
+        this.menu = menu;
     }
     
     /**
@@ -23,7 +23,7 @@ final class PopupListener extends MouseAdapter {
      */
     private void showPopupIfTriggered(final MouseEvent evt) {
         if (evt.isPopupTrigger()) {
-            menu2.show(evt.getComponent(), evt.getX(), evt.getY());
+            menu.show(evt.getComponent(), evt.getX(), evt.getY());
         }
     }
     

@@ -20,22 +20,22 @@ final class ReadMeAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		// The dialog is non-modal and disposed on close, so each invocation opens a new,
 		// independent window.
-		JDialog aboutDialog = new JDialog(viewer.frame, false);
-		aboutDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		aboutDialog.setTitle("Sprite Viewer - ReadMe");
+		JDialog readMeDialog = new JDialog(viewer.frame, false);
+		readMeDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		readMeDialog.setTitle("Sprite Viewer - ReadMe");
 		
-		TextViewerPanel tp = new TextViewerPanel();
-		tp.loadResource("/ReadMe.txt");
-		aboutDialog.setContentPane(tp);
+		TextViewerPanel readMePanel = new TextViewerPanel();
+		readMePanel.loadResource("/ReadMe.txt");
+		readMeDialog.setContentPane(readMePanel);
 
-		aboutDialog.pack();
+		readMeDialog.pack();
 		// The height is capped at 10 pixels less than the main frame. For example, a frame 480
 		// high and packed text 900 high give a dialog 470 high.
-		aboutDialog.setSize(aboutDialog.getWidth(), Math.min(viewer.frame.getHeight() - 10, aboutDialog.getHeight()));
+		readMeDialog.setSize(readMeDialog.getWidth(), Math.min(viewer.frame.getHeight() - 10, readMeDialog.getHeight()));
 		
 		// Center the dialog on the main frame:
-		SwingUtils.centerOn(aboutDialog, viewer.frame);
+		SwingUtils.centerOn(readMeDialog, viewer.frame);
 		
-		aboutDialog.setVisible(true);
+		readMeDialog.setVisible(true);
 	}
 }

@@ -13,9 +13,8 @@ final class SpriteInfoLabel extends JLabel {
      * palette separated by commas, followed by bits per pixel and format separated by a space.
      */
     public SpriteInfoLabel(Sprite sprite) {
-        super(new StringBuilder("<html><body>").append(sprite.getName()).append(": ").append(sprite.getWidth())
-                .append("x").append(sprite.getHeight()).append("<br>").append(sprite.describeMask()).append(", ")
-                .append(sprite.describePalette()).append(", ").append(sprite.describeBitsPerPixel()).append(" ")
-                .append(sprite.describeFormat()).append("</body></html>").toString());
+        super("<html><body>" + sprite.getName() + ": " + sprite.getWidth() + "x" + sprite.getHeight() + "<br>"
+                + sprite.describeMask() + ", " + sprite.describePalette() + ", " + sprite.describeBitsPerPixel() + " "
+                + sprite.describeFormat() + "</body></html>");
     }
 }

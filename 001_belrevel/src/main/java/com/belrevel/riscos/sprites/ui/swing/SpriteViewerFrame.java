@@ -129,9 +129,9 @@ public class SpriteViewerFrame {
 	 * An IOException is reported as a read failure. Any other exception is treated as data that is
 	 * not a valid sprite file.
 	 */
-	public final void loadFile(File filename) {
+	public final void loadFile(File file) {
 		try {
-			loadSprite(filename);
+			loadSprites(file);
 		} catch (IOException e) {
 			showError("Failed to load sprite file.", e);			
 		} catch (Exception e) {
@@ -143,7 +143,7 @@ public class SpriteViewerFrame {
 	 * Loads and displays the sprite file selected. The view with all sprites is
 	 * stored in this.spriteView.
 	 */
-	private void loadSprite(File inputFile) throws IOException {
+	private void loadSprites(File inputFile) throws IOException {
 		// If parsing throws here, the previous view, title and content stay in place, because they
 		// are replaced only after the new panel is built.
 		SpriteFile f = new SpriteFile(inputFile);
@@ -153,7 +153,7 @@ public class SpriteViewerFrame {
 		spriteView.setHighlighted(showBoundingBox);
 		
 		// Set title:
-		frame.setTitle(new StringBuilder("Sprite Viewer - ").append(inputFile.getAbsolutePath()).toString());
+		frame.setTitle("Sprite Viewer - " + inputFile.getAbsolutePath());
 
 		// Set background colour:
 		spriteView.setBackgroundColor(background);

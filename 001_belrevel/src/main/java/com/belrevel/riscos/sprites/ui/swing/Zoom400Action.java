@@ -12,11 +12,11 @@ import javax.swing.JPopupMenu;
 final class Zoom400Action extends AbstractAction {
     private JPopupMenu menu;
     private SpriteComponent spritePanel;
-    private SpriteListPanel panel2;
+    private SpriteListPanel panel;
 
-    Zoom400Action(final SpriteListPanel panel2, final String name, final JPopupMenu menu, final SpriteComponent spritePanel) {
+    Zoom400Action(final SpriteListPanel panel, final String name, final JPopupMenu menu, final SpriteComponent spritePanel) {
         super(name);
-        this.panel2 = panel2;
+        this.panel = panel;
         this.menu = menu;
         this.spritePanel = spritePanel;
     }
