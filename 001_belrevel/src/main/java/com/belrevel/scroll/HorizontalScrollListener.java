@@ -27,10 +27,9 @@ final class HorizontalScrollListener implements AdjustmentListener {
      */
     @Override
     public final void adjustmentValueChanged(final AdjustmentEvent anE) {
-        final SyncScrollPane spane = pane;
         // The bar value is taken as the new x in view coordinates, while y is kept from the
         // current view position, so a horizontal move never shifts the vertical position.
-        Point point = spane.getViewport().getViewPosition();
+        Point point = pane.getViewport().getViewPosition();
         point.x = anE.getValue();
         pane.scrollTo(point);
     }

@@ -88,9 +88,8 @@ public final class SyncScrollPane extends JScrollPane {
      */
     @Override
     public final JViewport createViewport() {
-        JViewport viewport = new SyncViewport();
-        SyncViewport sviewport = (SyncViewport) viewport;
-        sviewport.setSyncEnabled(syncEnabled);
+        SyncViewport viewport = new SyncViewport();
+        viewport.setSyncEnabled(syncEnabled);
         return viewport;
     }
     
@@ -118,9 +117,9 @@ public final class SyncScrollPane extends JScrollPane {
     
     /**
      * switch on the synchronisation mode for the viewport
-     * @param aScrollPane not used, synchronisation is always switched on
+     * @param aFlag not used, synchronisation is always switched on
      */
-    private void setViewportSync(final boolean aScrollPane) {
+    private void setViewportSync(final boolean aFlag) {
         syncEnabled = true;
         if (getSyncViewport() != null) {
             getSyncViewport().setSyncEnabled(true);

@@ -22,11 +22,11 @@ public final class SyncViewport extends JViewport {
     }
     
     /**
-     * aScrollPane is the new flag value; SyncScrollPane always passes true once its construction
-     * has finished.
+     * aFlag is the new flag value; SyncScrollPane always passes true once its construction has
+     * finished.
      */
-    public final void setSyncEnabled(final boolean aScrollPane) {
-        syncEnabled = aScrollPane;
+    public final void setSyncEnabled(final boolean aFlag) {
+        syncEnabled = aFlag;
     }
     
     /**

@@ -27,10 +27,9 @@ final class VerticalScrollListener implements AdjustmentListener {
      */
     @Override
     public final void adjustmentValueChanged(AdjustmentEvent anE) {
-        SyncScrollPane spane = pane;
         // The bar value is taken as the new y in view coordinates, while x is kept from the
         // current view position, so a vertical move never shifts the horizontal position.
-        final Point point = spane.getViewport().getViewPosition();
+        final Point point = pane.getViewport().getViewPosition();
         point.y = anE.getValue();
         pane.scrollTo(point);
     }

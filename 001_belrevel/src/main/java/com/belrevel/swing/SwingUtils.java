@@ -28,16 +28,16 @@ import javax.swing.UnsupportedLookAndFeelException;
 					UIManager.setLookAndFeel(laf);
 				} else {
 					try {
-						boolean nimfound = false;
-						for (final UIManager.LookAndFeelInfo informed : UIManager
+						boolean nimbusFound = false;
+						for (final UIManager.LookAndFeelInfo info : UIManager
 								.getInstalledLookAndFeels()) {
-							if ("Nimbus".equals(informed.getName())) {
-								UIManager.setLookAndFeel(informed.getClassName());
-								nimfound = true;
+							if ("Nimbus".equals(info.getName())) {
+								UIManager.setLookAndFeel(info.getClassName());
+								nimbusFound = true;
 								break;
 							}
 						}
-						if (!nimfound) {
+						if (!nimbusFound) {
 							UIManager.setLookAndFeel(UIManager
 									.getCrossPlatformLookAndFeelClassName());
 						}
@@ -85,53 +85,47 @@ import javax.swing.UnsupportedLookAndFeelException;
 		    popBounds.y+=aParent.getLocationOnScreen().getY();
 
 	        // find the screen closest to the centered bounds and keep the bounds inside its usable area
-		    final Rectangle bounds = popBounds;
-		    // bounds, aParentBounds and popBounds are one object, so the clamps below move the
-		    // final location directly.
-		    final Rectangle aParentBounds = popBounds;
 	        final GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
 	        final GraphicsDevice[] devices = env.getScreenDevices();
-	        final int screenCount = screenIndexOf(bounds);
-	        final GraphicsConfiguration configuration = devices[screenCount].getDefaultConfiguration();
-	        final Rectangle windowBounds = configuration.getBounds();
+	        final int screenIndex = screenIndexOf(popBounds);
+	        final GraphicsConfiguration configuration = devices[screenIndex].getDefaultConfiguration();
+	        final Rectangle screenRect = configuration.getBounds();
 	        final Insets screenInsets = Toolkit.getDefaultToolkit().getScreenInsets(configuration);
-	        // screenRect and windowBounds are one rectangle, shrunk in place by the screen insets
-	        // to the usable area.
-	        final Rectangle screenRect = windowBounds;	        
-	        windowBounds.x += screenInsets.left;
+	        // Shrunk in place by the screen insets to the usable area.
+	        screenRect.x += screenInsets.left;
 	        screenRect.y += screenInsets.top;
 	        screenRect.width -= (screenInsets.right + screenInsets.left);
 	        screenRect.height -= (screenInsets.bottom + screenInsets.top);
 	        
 	        // Top and left are clamped first; right and bottom only when the window fits, so an
 	        // oversized window stays pinned to the top-left of the usable area.
-	        if (aParentBounds.y < screenRect.y) {
-	        	aParentBounds.y = screenRect.y;
+	        if (popBounds.y < screenRect.y) {
+	        	popBounds.y = screenRect.y;
 	        }
 	        
-	        if (aParentBounds.x < screenRect.x) {
-	        	aParentBounds.x = screenRect.x;
+	        if (popBounds.x < screenRect.x) {
+	        	popBounds.x = screenRect.x;
 	        }
 	        
-	        if (screenRect.width >= aParentBounds.width && aParentBounds.x + aParentBounds.width > screenRect.x + screenRect.width) {
-	        	aParentBounds.x = screenRect.x + screenRect.width - aParentBounds.width;
+	        if (screenRect.width >= popBounds.width && popBounds.x + popBounds.width > screenRect.x + screenRect.width) {
+	        	popBounds.x = screenRect.x + screenRect.width - popBounds.width;
 	        }
 	        
-	        if (screenRect.height >= aParentBounds.height && aParentBounds.y + aParentBounds.height > screenRect.y + screenRect.height) {
-	        	aParentBounds.y = screenRect.y + screenRect.height - aParentBounds.height;
+	        if (screenRect.height >= popBounds.height && popBounds.y + popBounds.height > screenRect.y + screenRect.height) {
+	        	popBounds.y = screenRect.y + screenRect.height - popBounds.height;
 	        }
 	        aWindow.setLocation(popBounds.x, popBounds.y);
 		}
 		
 		public static void addMouseListenerRecursive(final Container container, final MouseListener aListener) {
 			final Component[] comps = container.getComponents();
-			for (int comp = 0; comp < comps.length; comp++) {
+			for (int i = 0; i < comps.length; i++) {
 				// Only JLabels receive the listener; every other container is just searched, and a
 				// label's own children are not visited.
-				if (comps[comp] instanceof JLabel) {
-					((JLabel) comps[comp]).addMouseListener(aListener);
-				} else if (comps[comp] instanceof Container) {
-					addMouseListenerRecursive((Container) comps[comp], aListener);
+				if (comps[i] instanceof JLabel) {
+					((JLabel) comps[i]).addMouseListener(aListener);
+				} else if (comps[i] instanceof Container) {
+					addMouseListenerRecursive((Container) comps[i], aListener);
 				}
 			}
 		}
@@ -149,8 +143,8 @@ import javax.swing.UnsupportedLookAndFeelException;
 		    private static int screenIndexOf(final Rectangle aRect) {
 		        final GraphicsEnvironment genv = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		        final GraphicsDevice[] gdevs = genv.getScreenDevices();
-		        double shough = Double.MAX_VALUE;
-		        int shole = -1;
+		        double minDistance = Double.MAX_VALUE;
+		        int closest = -1;
 		        // The center is truncated to whole pixels; with equal distances the lowest device
 		        // index wins because the comparison is strict.
 		        final Point midPoint = new Point((int) aRect.getCenterX(), (int) aRect.getCenterY());
@@ -162,12 +156,12 @@ import javax.swing.UnsupportedLookAndFeelException;
 		            // outermost pixel row or column counts as 1 pixel outside it.
 		            bounds.grow(-1, -1);
 		            final double dist = SwingUtils.distanceOutside(midPoint, bounds);
-		            if (dist < shough) {
-			                shough = dist;
-			                shole = c;
+		            if (dist < minDistance) {
+			                minDistance = dist;
+			                closest = c;
 			            }
 			        }
-		        return shole;
+		        return closest;
 		    }
 
 		    /**

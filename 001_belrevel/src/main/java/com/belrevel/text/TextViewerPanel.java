@@ -59,7 +59,6 @@ import javax.swing.text.StyleConstants;
 				aBuilder.append(buf, 0, read);
 			}
 			String restext = aBuilder.toString();
-			TextViewerPanel mThis = this;
 			SimpleAttributeSet defSet = new SimpleAttributeSet();
 			defSet.addAttribute(StyleConstants.FontFamily, "monospaced");
 			defSet.addAttribute(StyleConstants.FontSize, 12);
@@ -67,7 +66,7 @@ import javax.swing.text.StyleConstants;
 
 			// Monospaced 12 point black is merged into the pane's input attributes and used for
 			// the inserted text.
-			MutableAttributeSet inputAttributes = mThis.textPane.getInputAttributes();
+			MutableAttributeSet inputAttributes = this.textPane.getInputAttributes();
 			inputAttributes.addAttributes(defSet);
 			// Text is appended at the end, so calling this twice shows both resources one after
 			// the other.

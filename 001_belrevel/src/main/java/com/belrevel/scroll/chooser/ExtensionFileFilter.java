@@ -14,10 +14,10 @@ import javax.swing.filechooser.FileFilter;
 	    
 	    private final String[] extensions;
 	    
-	 ExtensionFileFilter(final String aDescription, final String[] aString) {
+	 ExtensionFileFilter(final String aDescription, final String[] anExtensions) {
 	        super();
 	        description = aDescription;
-	        extensions = aString;
+	        extensions = anExtensions;
 	    }
 	    
 	    @Override
@@ -26,18 +26,15 @@ import javax.swing.filechooser.FileFilter;
 	    }
 	    
 	    @Override
-	    public final boolean accept(final File aF) {
+	    public final boolean accept(final File aFile) {
 	        // Directories always pass so the chooser can still navigate into them.
-	        if (aF.isDirectory()) {
+	        if (aFile.isDirectory()) {
 	            return true;
 	        }
-	        final String[] exts = extensions;
-	        final int len = exts.length;
-	        for (int icount = 0; icount < len; icount++) {
-	            final String ext = exts[icount];
+	        for (final String ext : extensions) {
 	            // Plain case-sensitive suffix match with no implied dot: "txt" accepts "a.txt" and
 	            // "atxt" but not "A.TXT".
-	            if (aF.getName().endsWith(ext)) {
+	            if (aFile.getName().endsWith(ext)) {
 	                return true;
 	            }
 	        }
