@@ -226,7 +226,7 @@ public class ArchiveNode implements TreeNode {
 			for (int i = 0; i < extra.length; i++) {
 				// Searches for an "ARC" signature. The attributes start one byte after it, at i +
 				// 4. A signature cut off at the array end throws, is caught, and gives null.
-				if (extra[i] ==  (byte) 'A' && extra[i + 1] ==  (byte) 'R' && extra[i + 2] ==  (byte) 'C') {
+				if (extra[i] == 'A' && extra[i + 1] == 'R' && extra[i + 2] == 'C') {
 					return new DialogUtils(extra, i + 4);
 				}
 			}

@@ -84,12 +84,12 @@ public class ArchiveWindow {
 		
 		smallIcon = new ImageIcon(ArchiveWindow.class.getResource("/archive_17x17.png"));
 		largeIcon = new ImageIcon(ArchiveWindow.class.getResource("/archive_34x34.png"));
-		List<Image> li = new ArrayList<Image>();
-		li.add(smallIcon.getImage());
-		li.add(largeIcon.getImage());
+		List<Image> icons = new ArrayList<Image>();
+		icons.add(smallIcon.getImage());
+		icons.add(largeIcon.getImage());
 		// Both sizes are offered so the platform can choose the one fitting each place it shows an
 		// icon.
-		frame.setIconImages(li);
+		frame.setIconImages(icons);
 		
 		JScrollPane aScroller = new JScrollPane();
 		tree = new ArchiveTree(aScroller);
@@ -179,7 +179,7 @@ public class ArchiveWindow {
 					// Directory entries get no FileNode; only their path is ensured.
 					if (!archiveName.endsWith("/")) {
 						FileNode fNode = new FileNode(entry, zip);
-						ArchiveNode parent = findArchive(archiveName);
+						ArchiveNode parent = findParent(archiveName);
 						parent.addChild(fNode);
 					}
 				}
@@ -206,7 +206,7 @@ public class ArchiveWindow {
 					ensurePath(archiveName);
 					if (!archiveName.endsWith("/")) {
 						FileNode fNode = new FileNode(entry, arc);
-						ArchiveNode parent = findArchive(archiveName);
+						ArchiveNode parent = findParent(archiveName);
 						parent.addChild(fNode);
 					}
 				}
@@ -250,12 +250,12 @@ public class ArchiveWindow {
 		}
 	}
 	
-	/** <p>Find archive node for specific path.</p>
+	/** <p>Find the directory node for a specific path.</p>
 	 * 
 	 * @param archiveName archive file full name
 	 * @return {@code ArchiveNode} holding the last path element
 	 */
-	private ArchiveNode findArchive(String archiveName) {
+	private ArchiveNode findParent(String archiveName) {
 		
 		// Walks the same levels as ensurePath and relies on it having created them.
 		String[] elements = DialogUtils.split(archiveName, "/", false);

@@ -33,19 +33,19 @@ final class ReadMeAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		
 		// Non-modal, so the ReadMe can stay open while the main window is in use.
-		JDialog aboutDialog = new JDialog(window.frame, false);
+		JDialog readMeDialog = new JDialog(window.frame, false);
 		// Disposed on close; every invocation builds a fresh dialog and reloads the text.
-		aboutDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		aboutDialog.setTitle("Archive Reader ReadMe");
-		TextViewerPanel rPanel = new TextViewerPanel();
-		rPanel.loadResource("/ReadMe.txt");
-		aboutDialog.setContentPane(rPanel);
-		aboutDialog.pack();
+		readMeDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		readMeDialog.setTitle("Archive Reader ReadMe");
+		TextViewerPanel readMePanel = new TextViewerPanel();
+		readMePanel.loadResource("/ReadMe.txt");
+		readMeDialog.setContentPane(readMePanel);
+		readMeDialog.pack();
 		// Adds 20 pixels of width and caps the height 10 below the frame's. A 600 pixel frame with
 		// a packed height of 900 gives 590.
-		aboutDialog.setSize(aboutDialog.getWidth() + 20,
-				Math.min(window.frame.getHeight() - 10, aboutDialog.getHeight()));
-		SwingUtils.centerOn(aboutDialog, window.frame);
-		aboutDialog.setVisible(true);
+		readMeDialog.setSize(readMeDialog.getWidth() + 20,
+				Math.min(window.frame.getHeight() - 10, readMeDialog.getHeight()));
+		SwingUtils.centerOn(readMeDialog, window.frame);
+		readMeDialog.setVisible(true);
 	}
 }

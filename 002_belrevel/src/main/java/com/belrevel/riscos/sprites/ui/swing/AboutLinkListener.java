@@ -17,12 +17,12 @@ final class AboutLinkListener extends MouseAdapter {
     /**
      * Constructor saves creator.
      * 
-     * @param constructor the caller instance of this object
+     * @param aboutAction the caller instance of this object
      */
-    AboutLinkListener(AboutAction constructor) {
+    AboutLinkListener(AboutAction aboutAction) {
         super();
         // This is kept only; nothing reads it.
-        aboutAction = constructor;
+        this.aboutAction = aboutAction;
     }
     
     /* (non-Javadoc)

@@ -33,7 +33,7 @@ final class OpenAction extends AbstractAction {
      */
     @Override
     public final void actionPerformed(
-            final ActionEvent arg0) {
+            final ActionEvent actionEvent) {
         
         // Check whether the file chooser was already set up
         if (viewer.fileChooser == null) {

@@ -10,25 +10,24 @@ import javax.swing.JPanel;
 
 /**
  * The PaletteView object displays all palette swatches for
- * a given map. The swatches are filled with a square grid layout.
+ * a given palette. The swatches are filled with a square grid layout.
  */
 public final class PaletteView extends JPanel {
 
-    /* The map to show the colours of its palette. */
-    private Palette source;
+    /* The palette to show the colours of. */
+    private Palette palette;
     
     /**
      * Creates a PaletteView. Builds the visual structure
      * at once.
      * 
-     * @param mapSource the source of the palette to show
+     * @param palette the palette to show
      */
     public PaletteView(
-            final Palette mapSource) {
+            final Palette palette) {
 
-        source = mapSource;
-        // The swatches are built once here, so later changes to the source's palette are not
-        // shown.
+        this.palette = palette;
+        // The swatches are built once here, so later changes to the palette are not shown.
         buildSwatches();
     }
     
@@ -38,7 +37,7 @@ public final class PaletteView extends JPanel {
      */
     private void buildSwatches() {
         // Fetch Palette
-        List l = source.getColors();
+        List l = palette.getColors();
         // Get size of square field (well, close to square)
         int w = (int)Math.sqrt(l.size());
         // Alter palette layout

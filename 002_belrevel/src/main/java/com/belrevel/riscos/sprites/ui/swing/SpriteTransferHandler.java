@@ -60,7 +60,6 @@ final class SpriteTransferHandler extends TransferHandler {
                 } else {
                     // Load selected file
                     File selectedFile = (File)l.get(0);
-                    selectedFile.getAbsolutePath();
                     // loadFile reports its own errors in a dialog, so the drop counts as done.
                     viewer.loadFile(selectedFile);
                 }
@@ -138,7 +137,6 @@ final class SpriteTransferHandler extends TransferHandler {
                         // Zero or several files are refused, so the drop is not accepted.
                         return false;
                     } else {
-                        l.get(0);
                         // Indicate that we're going to copy the data.
                         support.setDropAction(COPY);
                         // We support the drop at this point - return true.
